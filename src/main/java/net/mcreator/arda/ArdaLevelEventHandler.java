@@ -1,0 +1,22 @@
+package net.mcreator.arda;
+
+import net.mcreator.arda.procedures.SlicedWorldGeneratorProcedure;
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+
+/**
+ * Регистрация генератора слоёв планеты при загрузке серверного уровня
+ * через событие LevelEvent.Load.
+ */
+public class ArdaLevelEventHandler {
+
+    @SubscribeEvent
+    public static void onLevelLoad(LevelEvent.Load event) {
+        // Client levels fire the same load event, so only server levels get the slice generator
+        // hooked up.
+        if (event.getLevel() instanceof ServerLevel serverLevel) {
+            SlicedWorldGeneratorProcedure.onWorldLoad(serverLevel);
+        }
+    }
+}

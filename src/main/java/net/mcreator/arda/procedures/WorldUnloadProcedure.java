@@ -1,0 +1,22 @@
+package net.mcreator.arda.procedures;
+
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.level.LevelEvent;
+
+@EventBusSubscriber(modid = "arda")
+public class WorldUnloadProcedure {
+    
+    @SubscribeEvent
+    public static void onWorldUnload(LevelEvent.Unload event) {
+        Level level = (Level) event.getLevel();
+        // Fires once per unloaded server level, so both cleanups run for every dimension unloaded.
+        if (!level.isClientSide()) {
+            SlicedWorldGeneratorProcedure.cleanup();
+            StructureGeneratorProcedure.clearCache();
+
+            System.out.println("Cleaned up world generation data for: " + level.dimension().location());
+        }
+    }
+}
