@@ -1,0 +1,47 @@
+// Stand-in for the game (Minecraft): the position of a 16x16 column of blocks.
+package net.minecraft.world.level;
+
+public class ChunkPos {
+	public final int x;
+	public final int z;
+
+	public ChunkPos(int x, int z) {
+		this.x = x;
+		this.z = z;
+	}
+
+	public ChunkPos(long packed) {
+		this((int) packed, (int) (packed >> 32));
+	}
+
+	public static long asLong(int x, int z) {
+		return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32);
+	}
+
+	public long toLong() {
+		return asLong(x, z);
+	}
+
+	public int getMinBlockX() {
+		return x << 4;
+	}
+
+	public int getMinBlockZ() {
+		return z << 4;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ChunkPos other && other.x == x && other.z == z;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * x + z;
+	}
+
+	@Override
+	public String toString() {
+		return "[" + x + ", " + z + "]";
+	}
+}
