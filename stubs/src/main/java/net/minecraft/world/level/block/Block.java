@@ -1,12 +1,184 @@
-// Stand-in for the game (Minecraft): a block type.
+// Stand-in for the game (Minecraft): a block type, with its states and the game's per-block hooks.
 package net.minecraft.world.level.block;
 
+import java.util.function.Function;
+
+import javax.annotation.Nullable;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.IdMapper;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class Block {
-	private final BlockState defaultState = new BlockState(this);
+public class Block extends BlockBehaviour implements ItemLike {
+	public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
+	/** Every state of every registered block, by number (filled as blocks are registered). */
+	public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
 
-	public BlockState defaultBlockState() {
-		return defaultState;
+	/** Flags of Level.setBlock: 1 updates neighbours, 2 sends the change to clients (3 = both). */
+	public static final int UPDATE_NEIGHBORS = 1;
+	public static final int UPDATE_CLIENTS = 2;
+	public static final int UPDATE_INVISIBLE = 4;
+	public static final int UPDATE_IMMEDIATE = 8;
+	public static final int UPDATE_KNOWN_SHAPE = 16;
+	public static final int UPDATE_SUPPRESS_DROPS = 32;
+	public static final int UPDATE_MOVE_BY_PISTON = 64;
+	public static final int UPDATE_NONE = 4;
+	public static final int UPDATE_ALL = 3;
+	public static final int UPDATE_ALL_IMMEDIATE = 11;
+
+	protected final StateDefinition<Block, BlockState> stateDefinition;
+	private BlockState defaultBlockState;
+
+	public Block(BlockBehaviour.Properties properties) {
+		super(properties);
+		StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+		createBlockStateDefinition(builder);
+		this.stateDefinition = builder.create(BlockState::new);
+		registerDefaultState(stateDefinition.any());
+	}
+
+	protected static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
+		return new SimpleCodec<>(factory);
+	}
+
+	/** The codec of a block made from its properties alone; it only keeps the factory (blocks are never decoded here). */
+	private static final class SimpleCodec<B extends Block> extends MapCodec<B> {
+		private final Function<BlockBehaviour.Properties, B> factory;
+
+		SimpleCodec(Function<BlockBehaviour.Properties, B> factory) {
+			this.factory = factory;
+		}
+
+		@Override
+		public String toString() {
+			return "SimpleBlockCodec[" + factory + "]";
+		}
+	}
+
+	@Override
+	protected MapCodec<? extends Block> codec() {
+		return CODEC;
+	}
+
+	@Override
+	protected Block asBlock() {
+		return this;
+	}
+
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+	}
+
+	protected final void registerDefaultState(BlockState state) {
+		this.defaultBlockState = state;
+	}
+
+	public final BlockState defaultBlockState() {
+		return defaultBlockState;
+	}
+
+	public StateDefinition<Block, BlockState> getStateDefinition() {
+		return stateDefinition;
+	}
+
+	/** A box in sixteenths of a block, as block shapes are written. */
+	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
+	}
+
+	@Nullable
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState();
+	}
+
+	public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+	}
+
+	/** The block item registered for this block, or air when there is none. */
+	@Override
+	public Item asItem() {
+		return Item.byBlock(this);
+	}
+
+	public Holder<Block> builtInRegistryHolder() {
+		return BuiltInRegistries.BLOCK.wrapAsHolder(this);
+	}
+
+	public static int getId(@Nullable BlockState state) {
+		return state == null ? 0 : Math.max(0, BLOCK_STATE_REGISTRY.getId(state));
+	}
+
+	public static BlockState stateById(int id) {
+		BlockState state = BLOCK_STATE_REGISTRY.byId(id);
+		return state == null ? Blocks.AIR.defaultBlockState() : state;
+	}
+
+	public float getExplosionResistance() {
+		return explosionResistance;
+	}
+
+	public float getFriction() {
+		return friction;
+	}
+
+	public float getSpeedFactor() {
+		return speedFactor;
+	}
+
+	public float getJumpFactor() {
+		return jumpFactor;
+	}
+
+	public SoundType getSoundType(BlockState state) {
+		return soundType;
+	}
+
+	public String getDescriptionId() {
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+		return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+	}
+
+	// The loader's additions to every block (NeoForge).
+
+	public BlockState rotate(BlockState state, LevelAccessor level, BlockPos pos, Rotation rotation) {
+		return rotate(state, rotation);
+	}
+
+	public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return 0;
+	}
+
+	public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return 0;
+	}
+
+	public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return getFlammability(state, level, pos, direction) > 0;
+	}
+
+	public boolean hidesNeighborFace(BlockGetter level, BlockPos pos, BlockState state, BlockState neighborState, Direction direction) {
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return "Block{" + BuiltInRegistries.BLOCK.getResourceKey(this).map(k -> k.location().toString()).orElse("unregistered") + "}";
 	}
 }

@@ -1,16 +1,188 @@
-// Stand-in for the game (Minecraft): one state of a block.
+// Stand-in for the game (Minecraft): one state of a block; states are shared, so == compares them.
 package net.minecraft.world.level.block.state;
 
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class BlockState {
-	private final Block block;
-
-	public BlockState(Block block) {
-		this.block = block;
+public class BlockState extends StateHolder<Block, BlockState> {
+	public BlockState(Block owner, StateDefinition<Block, ?> definition, Comparable<?>[] values) {
+		super(owner, definition, values);
 	}
 
 	public Block getBlock() {
-		return block;
+		return owner;
+	}
+
+	public boolean is(Block block) {
+		return owner == block;
+	}
+
+	public boolean is(TagKey<Block> tag) {
+		return BuiltInRegistries.BLOCK.getResourceKey(owner).map(key -> TagLoader.contains(tag, key.location())).orElse(false);
+	}
+
+	public boolean is(Holder<Block> holder) {
+		return holder.isBound() && holder.value() == owner;
+	}
+
+	public boolean hasBlockEntity() {
+		return owner instanceof EntityBlock;
+	}
+
+	public boolean isAir() {
+		return owner.properties().isAir();
+	}
+
+	/** Whether placing a block here may overwrite this one (air, water, grass, ...). */
+	public boolean canBeReplaced() {
+		return owner.properties().isReplaceable();
+	}
+
+	public boolean canBeReplaced(BlockPlaceContext context) {
+		return owner.canBeReplaced(this, context);
+	}
+
+	public BlockState rotate(Rotation rotation) {
+		return owner.rotate(this, rotation);
+	}
+
+	public BlockState rotate(LevelAccessor level, BlockPos pos, Rotation rotation) {
+		return owner.rotate(this, level, pos, rotation);
+	}
+
+	public MapColor getMapColor(BlockGetter level, BlockPos pos) {
+		return owner.properties().mapColorOf(this);
+	}
+
+	public SoundType getSoundType() {
+		return owner.getSoundType(this);
+	}
+
+	public int getLightEmission() {
+		return owner.properties().lightEmissionOf(this);
+	}
+
+	public int getLightBlock() {
+		return owner.getLightBlock(this);
+	}
+
+	public boolean propagatesSkylightDown() {
+		return owner.propagatesSkylightDown(this);
+	}
+
+	public boolean canOcclude() {
+		return owner.properties().canOcclude();
+	}
+
+	public boolean useShapeForLightOcclusion() {
+		return owner.useShapeForLightOcclusion(this);
+	}
+
+	public boolean isRandomlyTicking() {
+		return owner.isRandomlyTicking(this);
+	}
+
+	public boolean requiresCorrectToolForDrops() {
+		return owner.properties().needsCorrectToolForDrops();
+	}
+
+	public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+		return owner.properties().getDestroyTime();
+	}
+
+	public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+		return owner.properties().redstoneConductorTest().test(this, level, pos);
+	}
+
+	public boolean isSuffocating(BlockGetter level, BlockPos pos) {
+		return owner.properties().suffocatingTest().test(this, level, pos);
+	}
+
+	public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
+		return owner.properties().viewBlockingTest().test(this, level, pos);
+	}
+
+	/** Solid for the game's "is this a solid block" checks: forced by the properties, else a collision box of at least most of a block. */
+	public boolean isSolid() {
+		BlockBehaviour.Properties p = owner.properties();
+		if (p.isForcedSolidOn()) {
+			return true;
+		}
+		if (p.isForcedSolidOff() || !p.hasCollision() || p.isAir() || p.isLiquid()) {
+			return false;
+		}
+		VoxelShape shape = owner.getCollisionShape(this, null, BlockPos.ZERO, CollisionContext.empty());
+		return !shape.isEmpty() && (shape.averageSize() >= 0.7 || shape.height() >= 1.0);
+	}
+
+	public boolean blocksMotion() {
+		return owner.properties().hasCollision() && !isAir();
+	}
+
+	public boolean liquid() {
+		return owner.properties().isLiquid();
+	}
+
+	public boolean canSurvive(LevelReader level, BlockPos pos) {
+		return owner.canSurvive(this, level, pos);
+	}
+
+	public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+		return getShape(level, pos, CollisionContext.empty());
+	}
+
+	public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
+		return owner.getShape(this, level, pos, context);
+	}
+
+	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+		return getCollisionShape(level, pos, CollisionContext.empty());
+	}
+
+	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
+		return owner.getCollisionShape(this, level, pos, context);
+	}
+
+	public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext context) {
+		return owner.getVisualShape(this, level, pos, context);
+	}
+
+	public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+		return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
+	}
+
+	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
+		return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
+	}
+
+	public List<ItemStack> getDrops(LootParams.Builder builder) {
+		return owner.getDrops(this, builder);
+	}
+
+	public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+		owner.onPlace(this, level, pos, oldState, movedByPiston);
 	}
 }

@@ -1,0 +1,93 @@
+// Stand-in for the game (Minecraft): a registry of values by id (blocks, items, sounds, ...).
+package net.minecraft.core;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T> {
+	@Override
+	ResourceKey<? extends Registry<T>> key();
+
+	@Nullable
+	ResourceLocation getKey(T value);
+
+	Optional<ResourceKey<T>> getResourceKey(T value);
+
+	int getId(@Nullable T value);
+
+	@Nullable
+	T byId(int id);
+
+	int size();
+
+	@Nullable
+	T getValue(@Nullable ResourceLocation id);
+
+	@Nullable
+	T getValue(@Nullable ResourceKey<T> key);
+
+	Optional<Holder.Reference<T>> get(ResourceLocation id);
+
+	@Override
+	Optional<Holder.Reference<T>> get(ResourceKey<T> key);
+
+	boolean containsKey(ResourceLocation id);
+
+	boolean containsKey(ResourceKey<T> key);
+
+	Set<ResourceLocation> keySet();
+
+	Set<ResourceKey<T>> registryKeySet();
+
+	Set<Map.Entry<ResourceKey<T>, T>> entrySet();
+
+	Holder<T> wrapAsHolder(T value);
+
+	default Optional<T> getOptional(@Nullable ResourceLocation id) {
+		return Optional.ofNullable(getValue(id));
+	}
+
+	default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
+		return Optional.ofNullable(getValue(key));
+	}
+
+	default T getValueOrThrow(ResourceKey<T> key) {
+		T value = getValue(key);
+		if (value == null) {
+			throw new IllegalStateException("Missing key in " + key() + ": " + key);
+		}
+		return value;
+	}
+
+	default Optional<Holder.Reference<T>> getAny() {
+		return listElements().findFirst();
+	}
+
+	default Stream<T> stream() {
+		return listElements().map(Holder.Reference::value);
+	}
+
+	static <T> T register(Registry<? super T> registry, String id, T value) {
+		return register(registry, ResourceLocation.parse(id), value);
+	}
+
+	static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+		return register(registry, ResourceKey.create(registry.key(), id), value);
+	}
+
+	static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+		((MappedRegistry<V>) registry).register(key, value);
+		return value;
+	}
+
+	static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+		return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value);
+	}
+}

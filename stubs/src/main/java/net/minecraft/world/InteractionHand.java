@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft): which hand holds the item used.
+package net.minecraft.world;
+
+public enum InteractionHand {
+	MAIN_HAND,
+	OFF_HAND
+}

@@ -1,0 +1,79 @@
+// Stand-in for the game (Minecraft): a count of one item.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+
+	private final Item item;
+	private int count;
+
+	public ItemStack(ItemLike item) {
+		this(item, 1);
+	}
+
+	public ItemStack(ItemLike item, int count) {
+		this.item = item == null ? null : item.asItem();
+		this.count = count;
+	}
+
+	public boolean isEmpty() {
+		return this == EMPTY || item == null || item == Items.AIR || count <= 0;
+	}
+
+	public Item getItem() {
+		return isEmpty() ? Items.AIR : item;
+	}
+
+	public boolean is(Item other) {
+		return getItem() == other;
+	}
+
+	public int getCount() {
+		return isEmpty() ? 0 : count;
+	}
+
+	public void setCount(int count) {
+		if (this != EMPTY) {
+			this.count = count;
+		}
+	}
+
+	public void grow(int n) {
+		setCount(count + n);
+	}
+
+	public void shrink(int n) {
+		grow(-n);
+	}
+
+	public int getMaxStackSize() {
+		return getItem().getDefaultMaxStackSize();
+	}
+
+	public ItemStack copy() {
+		return isEmpty() ? EMPTY : new ItemStack(item, count);
+	}
+
+	public ItemStack copyWithCount(int n) {
+		return isEmpty() ? EMPTY : new ItemStack(item, n);
+	}
+
+	/** Takes up to n items off this stack into a new one. */
+	public ItemStack split(int n) {
+		int taken = Math.min(n, getCount());
+		ItemStack out = copyWithCount(taken);
+		shrink(taken);
+		return out;
+	}
+
+	public static boolean isSameItem(ItemStack a, ItemStack b) {
+		return a.getItem() == b.getItem();
+	}
+
+	@Override
+	public String toString() {
+		return getCount() + " " + getItem();
+	}
+}

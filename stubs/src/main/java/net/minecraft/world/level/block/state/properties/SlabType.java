@@ -1,0 +1,22 @@
+// Stand-in for the game (Minecraft): which part of the block a slab fills.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SlabType implements StringRepresentable {
+	TOP,
+	BOTTOM,
+	DOUBLE;
+
+	@Override
+	public String getSerializedName() {
+		return name().toLowerCase(Locale.ROOT);
+	}
+
+	@Override
+	public String toString() {
+		return getSerializedName();
+	}
+}

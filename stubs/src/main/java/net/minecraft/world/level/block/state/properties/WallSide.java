@@ -1,0 +1,22 @@
+// Stand-in for the game (Minecraft): how a wall connects to one side.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum WallSide implements StringRepresentable {
+	NONE,
+	LOW,
+	TALL;
+
+	@Override
+	public String getSerializedName() {
+		return name().toLowerCase(Locale.ROOT);
+	}
+
+	@Override
+	public String toString() {
+		return getSerializedName();
+	}
+}

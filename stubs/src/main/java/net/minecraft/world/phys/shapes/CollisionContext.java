@@ -1,0 +1,11 @@
+// Stand-in for the game (Minecraft): who a shape is asked for (an entity, or nobody).
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+	CollisionContext EMPTY = new CollisionContext() {
+	};
+
+	static CollisionContext empty() {
+		return EMPTY;
+	}
+}
