@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -23,6 +25,7 @@ import net.neoforged.fml.loading.MixinSetup;
 import net.neoforged.fml.loading.ModScanner;
 import net.neoforged.fml.loading.TransformingClassLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Start order: {@link #start} (mixins, mod construction, subscribers, FMLConstructModEvent), then
@@ -59,6 +62,14 @@ public final class ModLoader {
 			if (!subscriber.isMod() && onThisSide(subscriber))
 				register(load(subscriber.className(), loader), container(subscriber.modId()));
 		postModBusEvent(new FMLConstructModEvent());
+	}
+
+	/** The whole mod-bus start-up, in the loader's order: {@link #start}, a RegisterEvent for each registry, common setup. */
+	public static void load(Dist side) {
+		start(side);
+		for (Registry<?> registry : BuiltInRegistries.REGISTRY)
+			postModBusEvent(new RegisterEvent(registry.key(), registry));
+		commonSetup();
 	}
 
 	/** Posts FMLCommonSetupEvent and runs its queued work. */
