@@ -74,6 +74,32 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
 		return listElements().map(Holder.Reference::value);
 	}
 
+	/** The registry's values as holders, numbered as the values are (for containers of holders, such as biomes). */
+	default IdMap<Holder<T>> asHolderIdMap() {
+		return new IdMap<>() {
+			@Override
+			public int getId(Holder<T> holder) {
+				return Registry.this.getId(holder.value());
+			}
+
+			@Override
+			public Holder<T> byId(int id) {
+				T value = Registry.this.byId(id);
+				return value == null ? null : wrapAsHolder(value);
+			}
+
+			@Override
+			public int size() {
+				return Registry.this.size();
+			}
+
+			@Override
+			public java.util.Iterator<Holder<T>> iterator() {
+				return stream().map(Registry.this::wrapAsHolder).iterator();
+			}
+		};
+	}
+
 	static <T> T register(Registry<? super T> registry, String id, T value) {
 		return register(registry, ResourceLocation.parse(id), value);
 	}

@@ -11,8 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.CreativeModeTab;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -24,7 +26,11 @@ import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.fml.loading.MixinSetup;
 import net.neoforged.fml.loading.ModScanner;
 import net.neoforged.fml.loading.TransformingClassLoader;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -64,12 +70,26 @@ public final class ModLoader {
 		postModBusEvent(new FMLConstructModEvent());
 	}
 
-	/** The whole mod-bus start-up, in the loader's order: {@link #start}, a RegisterEvent for each registry, common setup. */
+	/** The whole mod-bus start-up, in the loader's order: {@link #start}, a RegisterEvent for each registry, entity attributes, common setup, capabilities, each creative tab built (with its BuildCreativeModeTabContentsEvent). */
 	public static void load(Dist side) {
 		start(side);
 		for (Registry<?> registry : BuiltInRegistries.REGISTRY)
 			postModBusEvent(new RegisterEvent(registry.key(), registry));
+		postModBusEvent(new EntityAttributeCreationEvent());
 		commonSetup();
+		if (side == Dist.CLIENT)
+			clientSetup();
+		postModBusEvent(new RegisterCapabilitiesEvent());
+		for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB)
+			tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+	}
+
+	/** The client's registration events: model layers, entity renderers, particle providers, kept by the client (Minecraft, EntityRenderers). */
+	private static void clientSetup() {
+		Minecraft minecraft = Minecraft.getInstance();
+		postModBusEvent(new EntityRenderersEvent.RegisterLayerDefinitions(minecraft.getEntityModels()));
+		postModBusEvent(new EntityRenderersEvent.RegisterRenderers());
+		postModBusEvent(new RegisterParticleProvidersEvent(minecraft.particleEngine));
 	}
 
 	/** Posts FMLCommonSetupEvent and runs its queued work. */

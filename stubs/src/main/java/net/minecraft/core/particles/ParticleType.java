@@ -1,5 +1,10 @@
-// Stand-in for the game (Minecraft): a kind of particle, the value type of the particle registry; minimal shell.
+// Stand-in for the game (Minecraft): a kind of particle, the value type of the particle registry, with the codecs of its options.
 package net.minecraft.core.particles;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 public abstract class ParticleType<T extends ParticleOptions> {
 	private final boolean overrideLimiter;
@@ -11,4 +16,8 @@ public abstract class ParticleType<T extends ParticleOptions> {
 	public boolean getOverrideLimiter() {
 		return overrideLimiter;
 	}
+
+	public abstract MapCodec<T> codec();
+
+	public abstract StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 }

@@ -86,7 +86,9 @@ public final class BuiltInRegistries {
 			try {
 				init("net.minecraft.sounds.SoundEvents");
 				init("net.minecraft.world.level.block.Blocks");
+				init("net.minecraft.world.entity.EntityType");
 				init("net.minecraft.world.item.Items");
+				init("net.minecraft.world.item.CreativeModeTabs");
 				init("net.neoforged.neoforge.registries.NeoForgeRegistries");
 			} finally {
 				bootstrapping = false;

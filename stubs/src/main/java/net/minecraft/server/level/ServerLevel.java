@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft): a level on the server.
+// Stand-in for the game (Minecraft): a level on the server: its dimension, generator, chunks and players.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -7,33 +7,152 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.lighting.LevelLightEngine;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkWatchEvent;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
 	private final ResourceKey<Level> dimension;
+	private final DimensionType dimensionType;
+	@Nullable
+	private final ChunkGenerator generator;
+	private final ServerChunkCache chunkSource;
+	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+	private final List<Entity> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType, @Nullable ChunkGenerator generator) {
 		this.server = server;
 		this.dimension = dimension;
+		this.dimensionType = dimensionType;
+		this.generator = generator;
+		this.chunkSource = new ServerChunkCache(this);
+	}
+
+	/** Loads the chunks each player sees (telling the mod which came into view) and unloads the ones nobody sees. */
+	public void tickChunks() {
+		List<ServerPlayer> players = players();
+		for (ServerPlayer player : players) {
+			ChunkTrackingView old = player.getChunkTrackingView();
+			ChunkTrackingView now = new ChunkTrackingView(player.chunkPosition(), server.getPlayerList().getViewDistance());
+			if (now.equals(old) && player.trackedLevel() == this)
+				continue;
+			player.setChunkTrackingView(now, this);
+			int r = now.viewDistance();
+			for (int dx = -r; dx <= r; dx++)
+				for (int dz = -r; dz <= r; dz++) {
+					int x = now.center().x + dx, z = now.center().z + dz;
+					boolean seen = old != null && old.contains(x, z) && player.trackedLevel() == this;
+					chunkSource.getChunk(x, z, true);
+					if (!seen)
+						NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Watch(player, new ChunkPos(x, z), this));
+				}
+		}
+		for (LevelChunk chunk : chunkSource.loadedChunks()) {
+			boolean seen = false;
+			for (ServerPlayer player : players)
+				seen |= player.getChunkTrackingView().contains(chunk.getPos());
+			if (!seen)
+				chunkSource.unload(chunk);
+		}
+	}
+
+	/** Adds the entity to this level, where it stays (the stand-in does not tick mobs). */
+	public boolean addFreshEntity(Entity entity) {
+		entities.add(entity);
+		return true;
+	}
+
+	public void addFreshEntityWithPassengers(Entity entity) {
+		addFreshEntity(entity);
+	}
+
+	public List<Entity> getEntities() {
+		return entities;
+	}
+
+	public LevelChunk getChunk(int x, int z) {
+		return chunkSource.getChunk(x, z, true);
+	}
+
+	public LevelChunk getChunkAt(BlockPos pos) {
+		return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+	}
+
+	@Nullable
+	public net.minecraft.world.level.block.entity.BlockEntity getBlockEntity(BlockPos pos) {
+		LevelChunk chunk = chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
+		return chunk == null ? null : chunk.getBlockEntity(pos);
+	}
+
+	public boolean hasChunk(int x, int z) {
+		return chunkSource.hasChunk(x, z);
+	}
+
+	public ServerChunkCache getChunkSource() {
+		return chunkSource;
+	}
+
+	public LevelLightEngine getLightEngine() {
+		return chunkSource.getLightEngine();
+	}
+
+	public int getBrightness(net.minecraft.world.level.LightLayer layer, BlockPos pos) {
+		return getLightEngine().getBrightness(layer, pos);
+	}
+
+	@Nullable
+	public ChunkGenerator getGenerator() {
+		return generator;
+	}
+
+	@Override
+	public int getMinY() {
+		return dimensionType.minY();
+	}
+
+	@Override
+	public int getHeight() {
+		return dimensionType.height();
 	}
 
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
-		return Blocks.AIR.defaultBlockState();
+		LevelChunk chunk = chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
+		return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
 	}
 
+	/** Flag 2 sends the change to the players who see the chunk. */
 	@Override
 	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-		return false;
+		if (isOutsideBuildHeight(pos.getY()))
+			return false;
+		LevelChunk chunk = getChunkAt(pos);
+		if (chunk.setBlockState(pos, state, flags) == null)
+			return false;
+		if ((flags & 2) != 0)
+			for (ServerPlayer player : players())
+				if (player.getChunkTrackingView() != null && player.getChunkTrackingView().contains(chunk.getPos()))
+					player.connection.send(new ClientboundBlockUpdatePacket(pos.immutable(), state));
+		return true;
 	}
 
 	@Override
@@ -56,8 +175,21 @@ public class ServerLevel extends Level {
 		return dimension;
 	}
 
+	@Override
+	public RegistryAccess registryAccess() {
+		return server.registryAccess();
+	}
+
 	public MinecraftServer getServer() {
 		return server;
+	}
+
+	public StructureTemplateManager getStructureManager() {
+		return server.getStructureManager();
+	}
+
+	public DimensionDataStorage getDataStorage() {
+		return dataStorage;
 	}
 
 	public long getSeed() {

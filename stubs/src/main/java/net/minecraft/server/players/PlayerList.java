@@ -36,6 +36,13 @@ public class PlayerList {
 		return players;
 	}
 
+	public ServerPlayer getPlayer(java.util.UUID id) {
+		for (ServerPlayer player : players)
+			if (player.getUUID().equals(id))
+				return player;
+		return null;
+	}
+
 	public int getViewDistance() {
 		return viewDistance;
 	}

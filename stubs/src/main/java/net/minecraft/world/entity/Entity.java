@@ -15,8 +15,20 @@ public abstract class Entity {
 	private float yRot;
 	private float xRot;
 
+	private EntityType<?> type;
+
 	protected Entity(Level level) {
 		this.level = level;
+	}
+
+	protected Entity(EntityType<?> type, Level level) {
+		this(level);
+		this.type = type;
+	}
+
+	/** The entity's type (null for players, which have none in the stand-in). */
+	public EntityType<?> getType() {
+		return type;
 	}
 
 	public Level level() {

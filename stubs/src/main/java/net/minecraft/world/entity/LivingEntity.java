@@ -9,6 +9,10 @@ public abstract class LivingEntity extends Entity {
 		super(level);
 	}
 
+	protected LivingEntity(EntityType<?> type, Level level) {
+		super(type, level);
+	}
+
 	/** Starts the arm swing animation of the hand. */
 	public void swing(InteractionHand hand) {
 	}

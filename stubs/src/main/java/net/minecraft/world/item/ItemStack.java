@@ -1,6 +1,12 @@
 // Stand-in for the game (Minecraft): a count of one item.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -8,6 +14,7 @@ public final class ItemStack {
 
 	private final Item item;
 	private int count;
+	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
 	public ItemStack(ItemLike item) {
 		this(item, 1);
@@ -53,11 +60,34 @@ public final class ItemStack {
 	}
 
 	public ItemStack copy() {
-		return isEmpty() ? EMPTY : new ItemStack(item, count);
+		return copyWithCount(count);
 	}
 
 	public ItemStack copyWithCount(int n) {
-		return isEmpty() ? EMPTY : new ItemStack(item, n);
+		if (isEmpty()) return EMPTY;
+		ItemStack copy = new ItemStack(item, n);
+		copy.components.putAll(components);
+		return copy;
+	}
+
+	@Nullable
+	@SuppressWarnings("unchecked")
+	public <T> T get(DataComponentType<? extends T> type) {
+		return (T) components.get(type);
+	}
+
+	/** Sets a component (null removes it); returns the previous value. The empty stack carries none. */
+	@Nullable
+	@SuppressWarnings("unchecked")
+	public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+		if (this == EMPTY) return null;
+		return (T) (value == null ? components.remove(type) : components.put(type, value));
+	}
+
+	@Nullable
+	@SuppressWarnings("unchecked")
+	public <T> T remove(DataComponentType<? extends T> type) {
+		return (T) components.remove(type);
 	}
 
 	/** Takes up to n items off this stack into a new one. */

@@ -12,7 +12,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class Level implements LevelAccessor {
+public abstract class Level implements LevelAccessor, LevelHeightAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
 	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
 	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
@@ -30,4 +30,15 @@ public abstract class Level implements LevelAccessor {
 	public abstract void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
 	public abstract ResourceKey<Level> dimension();
+
+	/** The overworld's height unless the level's dimension type says otherwise. */
+	@Override
+	public int getMinY() {
+		return -64;
+	}
+
+	@Override
+	public int getHeight() {
+		return 384;
+	}
 }

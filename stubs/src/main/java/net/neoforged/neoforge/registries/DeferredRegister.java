@@ -4,7 +4,9 @@ package net.neoforged.neoforge.registries;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -25,6 +27,8 @@ import net.neoforged.bus.api.IEventBus;
  * the order registered) and added under namespace:name.
  */
 public class DeferredRegister<T> {
+	/** Every register attached to a bus, for the host to check that all holders bound (not in the loader). */
+	private static final List<DeferredRegister<?>> ATTACHED = new CopyOnWriteArrayList<>();
 	private final ResourceKey<? extends Registry<T>> registryKey;
 	private final String namespace;
 	private final Map<DeferredHolder<T, ? extends T>, Function<ResourceLocation, ? extends T>> entries = new LinkedHashMap<>();
@@ -82,7 +86,12 @@ public class DeferredRegister<T> {
 			throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
 		}
 		registeredEventBus = true;
+		ATTACHED.add(this);
 		bus.addListener(RegisterEvent.class, this::addEntries);
+	}
+
+	public static List<DeferredRegister<?>> getAttached() {
+		return Collections.unmodifiableList(ATTACHED);
 	}
 
 	private void addEntries(RegisterEvent event) {

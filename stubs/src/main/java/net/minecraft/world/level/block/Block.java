@@ -68,6 +68,15 @@ public class Block extends BlockBehaviour implements ItemLike {
 		}
 
 		@Override
+		public B decode(java.util.Map<?, ?> map) {
+			throw new UnsupportedOperationException("blocks are not decoded here");
+		}
+
+		@Override
+		public void encode(B value, java.util.Map<String, Object> map) {
+		}
+
+		@Override
 		public String toString() {
 			return "SimpleBlockCodec[" + factory + "]";
 		}

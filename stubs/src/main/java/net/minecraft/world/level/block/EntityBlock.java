@@ -1,5 +1,13 @@
-// Stand-in for the game (Minecraft): marks a block that has a block entity; shell (the block entity part adds its members).
+// Stand-in for the game (Minecraft): a block that has a block entity.
 package net.minecraft.world.level.block;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
 public interface EntityBlock {
+	@Nullable
+	BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

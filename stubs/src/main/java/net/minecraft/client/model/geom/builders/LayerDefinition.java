@@ -1,0 +1,30 @@
+// Stand-in for the game (Minecraft): a model layer: its parts and texture size.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public class LayerDefinition {
+	private final MeshDefinition mesh;
+	private final int textureWidth;
+	private final int textureHeight;
+
+	private LayerDefinition(MeshDefinition mesh, int textureWidth, int textureHeight) {
+		this.mesh = mesh;
+		this.textureWidth = textureWidth;
+		this.textureHeight = textureHeight;
+	}
+
+	public static LayerDefinition create(MeshDefinition mesh, int textureWidth, int textureHeight) {
+		return new LayerDefinition(mesh, textureWidth, textureHeight);
+	}
+
+	public ModelPart bakeRoot() {
+		return mesh.getRoot().bake();
+	}
+
+	/** Texture size and parts, e.g. 64x64 head(1){hat(1)}, body(1). */
+	@Override
+	public String toString() {
+		return textureWidth + "x" + textureHeight + " " + mesh.getRoot();
+	}
+}

@@ -1,0 +1,54 @@
+// Stand-in for the game (Minecraft): the level the client shows; it holds no blocks here, and its particles go to the client's particle engine.
+package net.minecraft.client.multiplayer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ClientLevel extends Level {
+	public final RandomSource random = RandomSource.create();
+	private final ResourceKey<Level> dimension;
+
+	public ClientLevel(ResourceKey<Level> dimension) {
+		this.dimension = dimension;
+	}
+
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		return Blocks.AIR.defaultBlockState();
+	}
+
+	@Override
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		return false;
+	}
+
+	@Override
+	public boolean isClientSide() {
+		return true;
+	}
+
+	@Override
+	public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+	}
+
+	@Override
+	public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+		Minecraft.getInstance().particleEngine.createParticle(particle, x, y, z, xSpeed, ySpeed, zSpeed);
+	}
+
+	@Override
+	public ResourceKey<Level> dimension() {
+		return dimension;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the game (Minecraft): the renderer providers registered per entity type.
+package net.minecraft.client.renderer.entity;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public class EntityRenderers {
+	private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
+
+	public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+		PROVIDERS.put(type, provider);
+	}
+
+	public static Map<EntityType<?>, EntityRendererProvider<?>> getProviders() {
+		return Collections.unmodifiableMap(PROVIDERS);
+	}
+
+	/** Makes each registered renderer, baking the layers it asks for. */
+	public static Map<EntityType<?>, EntityRenderer<?, ?>> createEntityRenderers(EntityRendererProvider.Context context) {
+		Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new LinkedHashMap<>();
+		PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+		return renderers;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft): draws worn equipment; a shell.
+package net.minecraft.client.renderer.entity.layers;
+
+public class EquipmentLayerRenderer {
+}

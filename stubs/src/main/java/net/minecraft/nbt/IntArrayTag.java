@@ -1,0 +1,54 @@
+// Stand-in for the game (Minecraft): a tag holding an array of int.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class IntArrayTag implements Tag {
+	private final int[] data;
+
+	public IntArrayTag(int[] data) {
+		this.data = data;
+	}
+
+	public int[] getAsIntArray() {
+		return data;
+	}
+
+	public int size() {
+		return data.length;
+	}
+
+	@Override
+	public byte getId() {
+		return 11;
+	}
+
+	@Override
+	public IntArrayTag copy() {
+		return new IntArrayTag(data.clone());
+	}
+
+	@Override
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(data.length);
+		for (int v : data)
+			out.writeInt(v);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof IntArrayTag other && Arrays.equals(data, other.data);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(data);
+	}
+
+	@Override
+	public String toString() {
+		return Arrays.toString(data);
+	}
+}

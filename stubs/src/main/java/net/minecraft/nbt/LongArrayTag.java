@@ -1,0 +1,54 @@
+// Stand-in for the game (Minecraft): a tag holding an array of long.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class LongArrayTag implements Tag {
+	private final long[] data;
+
+	public LongArrayTag(long[] data) {
+		this.data = data;
+	}
+
+	public long[] getAsLongArray() {
+		return data;
+	}
+
+	public int size() {
+		return data.length;
+	}
+
+	@Override
+	public byte getId() {
+		return 12;
+	}
+
+	@Override
+	public LongArrayTag copy() {
+		return new LongArrayTag(data.clone());
+	}
+
+	@Override
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(data.length);
+		for (long v : data)
+			out.writeLong(v);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof LongArrayTag other && Arrays.equals(data, other.data);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(data);
+	}
+
+	@Override
+	public String toString() {
+		return Arrays.toString(data);
+	}
+}

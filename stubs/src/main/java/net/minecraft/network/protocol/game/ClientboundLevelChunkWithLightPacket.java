@@ -1,0 +1,39 @@
+// Stand-in for the game (Minecraft): a whole chunk with its light, sent to a client.
+package net.minecraft.network.protocol.game;
+
+import java.util.BitSet;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.lighting.LevelLightEngine;
+
+public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePacketListener> {
+	private final int x;
+	private final int z;
+	private final int filledSections;
+
+	public ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine lightEngine, @Nullable BitSet skyChanged, @Nullable BitSet blockChanged) {
+		this.x = chunk.getPos().x;
+		this.z = chunk.getPos().z;
+		int filled = 0;
+		for (int i = 0; i < chunk.getSectionsCount(); i++)
+			if (!chunk.getSection(i).hasOnlyAir())
+				filled++;
+		this.filledSections = filled;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	@Override
+	public String toString() {
+		return "[chunk] (" + x + ", " + z + ") with light, " + filledSections + " non-empty sections";
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the loader (NeoForge): posted when a chunk is loaded into or unloaded from a level.
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public abstract class ChunkEvent extends LevelEvent {
+	private final LevelChunk chunk;
+
+	protected ChunkEvent(LevelChunk chunk) {
+		super(chunk.getLevel());
+		this.chunk = chunk;
+	}
+
+	public ChunkAccess getChunk() {
+		return chunk;
+	}
+
+	public static class Load extends ChunkEvent {
+		public Load(LevelChunk chunk) {
+			super(chunk);
+		}
+	}
+
+	public static class Unload extends ChunkEvent {
+		public Unload(LevelChunk chunk) {
+			super(chunk);
+		}
+	}
+}
