@@ -52,6 +52,8 @@ public class ArdaExample {
 		VERBS.put("tick", (host, words) -> host.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1));
 		VERBS.put("where", (host, words) -> host.where());
 		RegistryVerbs.register(VERBS);
+		BlockVerbs.register(VERBS);
+		ClientVerbs.register(VERBS);
 		VERBS.put("column", (host, words) -> host.column(Integer.parseInt(words[1]), Integer.parseInt(words[2])));
 		VERBS.put("/", (host, words) -> host.command(String.join(" ", words).substring(1)));
 	}
@@ -59,6 +61,7 @@ public class ArdaExample {
 	public final MinecraftServer server;
 	public final ServerPlayer player;
 	private int packetsShown;
+	int packetsDelivered;
 
 	public ArdaExample(long seed, int viewDistance) {
 		this(seed, viewDistance, "minecraft:overworld", new double[] { 0.5, 64, 0.5 });
@@ -74,6 +77,7 @@ public class ArdaExample {
 		player = new ServerPlayer(server, level, "Player");
 		player.setPos(pos[0], pos[1], pos[2]);
 		server.getPlayerList().placeNewPlayer(player, level);
+		ClientVerbs.deliver(this);
 		ClientCommandHandler.init(new CommandSourceStack(player, 4));
 	}
 
@@ -156,13 +160,18 @@ public class ArdaExample {
 		} catch (Exception e) {
 			System.out.println("failed: " + e);
 		}
+		ClientVerbs.deliver(this);
 		showPackets();
 	}
 
 	public void tick(int count) {
-		for (int i = 0; i < count; i++)
+		int particles = 0;
+		for (int i = 0; i < count; i++) {
 			server.tickServer();
+			particles += ClientVerbs.tick(this);
+		}
 		System.out.println("ticked " + count + " (server tick " + server.getTickCount() + ")");
+		ClientVerbs.showParticles(particles);
 	}
 
 	/** A command line of the player (without slash): the client's commands first, then the server's, as the game does. */

@@ -2,6 +2,7 @@ package net.mcreator.arda.init;
 
 import java.util.List;
 
+import net.mcreator.arda.item.RingItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.block.Block;
@@ -11,8 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ArdaModItems {
 	public static final DeferredRegister.Items REGISTRY = DeferredRegister.createItems("arda");
-	// Item::new stands in for RingItem::new until RingItem compiles (the issue on the Ring).
-	public static final DeferredItem<Item> RING = REGISTRY.registerItem("ring", Item::new, new Item.Properties().stacksTo(1));
+	public static final DeferredItem<Item> RING = REGISTRY.registerItem("ring", RingItem::new, new Item.Properties().stacksTo(1));
 	public static final DeferredItem<Item> HOBBIT_SPAWN_EGG = REGISTRY.registerItem("hobbit_spawn_egg", properties -> new SpawnEggItem(ArdaModEntities.HOBBIT.get(), properties));
 
 	static {

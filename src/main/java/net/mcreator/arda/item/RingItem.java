@@ -177,10 +177,10 @@ public class RingItem extends Item {
         // highest block.
         int surfaceY = spawnChunk.getHeight(Heightmap.Types.WORLD_SURFACE, 8, 8) + 1;
         System.out.println("[RING_TICK] surfaceY=" + surfaceY);
-        // A result of -2030 after the +1 is treated as not yet valid, and the teleport waits for a
-        // later tick.
-        if (surfaceY == -2030) {
-            System.out.println("[RING_TICK] surfaceY invalid (-2033), waiting...");
+        // An empty column reads -2033, so -2032 after the +1 is treated as not yet valid, and the
+        // teleport waits for a later tick.
+        if (surfaceY == -2032) {
+            System.out.println("[RING_TICK] surfaceY invalid (-2032), waiting...");
             return;
         }
 

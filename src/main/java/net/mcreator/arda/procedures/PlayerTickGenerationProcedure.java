@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkWatchEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -43,6 +44,7 @@ public class PlayerTickGenerationProcedure {
                 // Generates only for players whose current level is the one being iterated.
                 if (player.level() == level) {
                     SlicedWorldGeneratorProcedure.generateAroundPlayer(level, player);
+                    StructurePlannerProcedure.tick(level, player);
                 }
             }
         }
@@ -75,6 +77,14 @@ public class PlayerTickGenerationProcedure {
             // once.
             pendingGeneration.add(player.getUUID());
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        UUID playerId = event.getEntity().getUUID();
+        RingItem.onPlayerLeave(playerId);
+        onPlayerLeave(playerId);
+        StructurePlannerProcedure.onPlayerLeave(playerId);
     }
 
     /**

@@ -81,9 +81,9 @@ public class SectionPos extends Vec3i {
 		return offset(packed, d.getStepX(), d.getStepY(), d.getStepZ());
 	}
 
-	/** The packed block position of the section's lowest corner. */
+	/** The packed section position of the section's column at y 0. */
 	public static long getZeroNode(long sectionPacked) {
-		return BlockPos.asLong(sectionToBlockCoord(x(sectionPacked)), sectionToBlockCoord(y(sectionPacked)), sectionToBlockCoord(z(sectionPacked)));
+		return getZeroNode(x(sectionPacked), z(sectionPacked));
 	}
 
 	/** The packed section position of the column's section at y 0. */

@@ -9,4 +9,14 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 	public FriendlyByteBuf(ByteBuf source) {
 		super(source);
 	}
+
+	/** Seven bits a byte, lowest first; the top bit says another byte follows. */
+	public FriendlyByteBuf writeVarInt(int value) {
+		while ((value & ~0x7F) != 0) {
+			writeByte(value & 0x7F | 0x80);
+			value >>>= 7;
+		}
+		writeByte(value);
+		return this;
+	}
 }

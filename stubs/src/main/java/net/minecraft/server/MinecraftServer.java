@@ -79,8 +79,10 @@ public class MinecraftServer implements Executor {
 		nextTickTime = Math.max(nextTickTime, System.nanoTime()) + 50_000_000L;
 		tickCount++;
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
-		for (ServerLevel level : levels.values())
+		for (ServerLevel level : levels.values()) {
+			level.tickTime();
 			level.tickChunks();
+		}
 		for (ServerPlayer player : new ArrayList<>(playerList.getPlayers()))
 			NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
 		runAllTasks();

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
@@ -12,15 +13,45 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.lighting.LevelLightEngine;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class ClientLevel extends Level {
 	public final RandomSource random = RandomSource.create();
 	private final ResourceKey<Level> dimension;
+	private final ClientChunkCache chunkSource;
 
 	public ClientLevel(ResourceKey<Level> dimension) {
 		this.dimension = dimension;
+		this.chunkSource = new ClientChunkCache(this);
+	}
+
+	public ClientChunkCache getChunkSource() {
+		return chunkSource;
+	}
+
+	/** The chunk received at the position, or null. */
+	@Nullable
+	public LevelChunk getChunk(int x, int z) {
+		return chunkSource.getChunk(x, z);
+	}
+
+	public LevelLightEngine getLightEngine() {
+		return chunkSource.getLightEngine();
+	}
+
+	public int getBrightness(LightLayer layer, BlockPos pos) {
+		return getLightEngine().getBrightness(layer, pos);
+	}
+
+	/** The registries the (integrated) server sent the client. */
+	@Override
+	public RegistryAccess registryAccess() {
+		return ServerLifecycleHooks.getCurrentServer() == null ? super.registryAccess() : ServerLifecycleHooks.getCurrentServer().registryAccess();
 	}
 
 	@Override

@@ -1,11 +1,15 @@
 // Stand-in for the game (Minecraft): a loaded chunk's place in the chunk map.
 package net.minecraft.server.level;
 
+import java.util.BitSet;
+
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ChunkHolder {
 	private final LevelChunk chunk;
+	private BitSet skyChangedLightSectionFilter = new BitSet();
+	private BitSet blockChangedLightSectionFilter = new BitSet();
 
 	public ChunkHolder(LevelChunk chunk) {
 		this.chunk = chunk;
@@ -17,5 +21,11 @@ public class ChunkHolder {
 
 	public LevelChunk getTickingChunk() {
 		return chunk;
+	}
+
+	/** Sends the blocks and light sections marked changed; the stand-in marks none, so it only clears the marks. */
+	public void broadcastChanges(LevelChunk chunk) {
+		skyChangedLightSectionFilter.clear();
+		blockChangedLightSectionFilter.clear();
 	}
 }

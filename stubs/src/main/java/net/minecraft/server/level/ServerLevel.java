@@ -38,6 +38,7 @@ public class ServerLevel extends Level {
 	private final ServerChunkCache chunkSource;
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 	private final List<Entity> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private long dayTime;
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType, @Nullable ChunkGenerator generator) {
 		this.server = server;
@@ -47,7 +48,7 @@ public class ServerLevel extends Level {
 		this.chunkSource = new ServerChunkCache(this);
 	}
 
-	/** Loads the chunks each player sees (telling the mod which came into view) and unloads the ones nobody sees. */
+	/** Loads the chunks each player sees (telling the mod which came into view), unloads the ones nobody sees, and runs natural spawning in the rest. */
 	public void tickChunks() {
 		List<ServerPlayer> players = players();
 		for (ServerPlayer player : players) {
@@ -66,12 +67,15 @@ public class ServerLevel extends Level {
 						NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Watch(player, new ChunkPos(x, z), this));
 				}
 		}
+		net.minecraft.world.level.NaturalSpawner.SpawnState spawnState = net.minecraft.world.level.NaturalSpawner.createState();
 		for (LevelChunk chunk : chunkSource.loadedChunks()) {
 			boolean seen = false;
 			for (ServerPlayer player : players)
 				seen |= player.getChunkTrackingView().contains(chunk.getPos());
 			if (!seen)
 				chunkSource.unload(chunk);
+			else
+				net.minecraft.world.level.NaturalSpawner.spawnForChunk(this, chunk, spawnState, List.of(net.minecraft.world.entity.MobCategory.values()));
 		}
 	}
 
@@ -152,6 +156,19 @@ public class ServerLevel extends Level {
 			for (ServerPlayer player : players())
 				if (player.getChunkTrackingView() != null && player.getChunkTrackingView().contains(chunk.getPos()))
 					player.connection.send(new ClientboundBlockUpdatePacket(pos.immutable(), state));
+		// Flag 1: the six neighbours hear of the change; without flag 16 they also adapt their shape to it.
+		if ((flags & 1) != 0)
+			for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.values())
+				getBlockState(pos.relative(dir)).handleNeighborChanged(this, pos.relative(dir), state.getBlock(), null, false);
+		if ((flags & 16) == 0) {
+			net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.create();
+			for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.values()) {
+				BlockState neighbour = getBlockState(pos.relative(dir));
+				BlockState shaped = neighbour.updateShape(this, this, pos.relative(dir), dir.getOpposite(), pos, state, random);
+				if (shaped != neighbour)
+					setBlock(pos.relative(dir), shaped, flags & ~33);
+			}
+		}
 		return true;
 	}
 
@@ -194,6 +211,39 @@ public class ServerLevel extends Level {
 
 	public long getSeed() {
 		return server.getSeed();
+	}
+
+	/** The time of day in ticks (0 at dawn of the first day; 24000 a day); it advances by one each server tick. */
+	public long getDayTime() {
+		return dayTime;
+	}
+
+	public void setDayTime(long dayTime) {
+		this.dayTime = dayTime;
+	}
+
+	public void tickTime() {
+		dayTime++;
+	}
+
+	/** The column's first free Y above its highest block of the type; the level's min Y when its chunk is not loaded. */
+	public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) {
+		LevelChunk chunk = chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
+		return new BlockPos(pos.getX(), chunk == null ? getMinY() : chunk.getHeight(type, pos.getX(), pos.getZ()) + 1, pos.getZ());
+	}
+
+	/** Sends the particles to each player of this level within 32 blocks (512 with overrideLimiter); returns how many players got them. */
+	public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T options, boolean overrideLimiter, boolean alwaysShow, double x, double y, double z,
+			int count, double xDist, double yDist, double zDist, double speed) {
+		double range = overrideLimiter ? 512 : 32;
+		int sent = 0;
+		for (ServerPlayer player : players())
+			if (player.position().distanceToSqr(x, y, z) < range * range) {
+				player.connection.send(new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(options, overrideLimiter, alwaysShow, x, y, z,
+						(float) xDist, (float) yDist, (float) zDist, (float) speed, count));
+				sent++;
+			}
+		return sent;
 	}
 
 	public List<ServerPlayer> players() {

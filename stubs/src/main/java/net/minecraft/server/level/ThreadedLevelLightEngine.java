@@ -1,4 +1,5 @@
-// Stand-in for the game (Minecraft): the server's light engine; lighting a chunk completes at once.
+// Stand-in for the game (Minecraft): the server's light engine; lighting a chunk (its light sources
+// through the sky light engine, then the update that publishes them) completes at once.
 package net.minecraft.server.level;
 
 import java.util.concurrent.CompletableFuture;
@@ -12,6 +13,8 @@ public class ThreadedLevelLightEngine extends LevelLightEngine {
 	}
 
 	public CompletableFuture<ChunkAccess> lightChunk(ChunkAccess chunk, boolean lightDataKnown) {
+		propagateLightSources(chunk.getPos());
+		runLightUpdates();
 		chunk.setLightCorrect(true);
 		return CompletableFuture.completedFuture(chunk);
 	}

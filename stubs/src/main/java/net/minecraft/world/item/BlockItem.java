@@ -38,9 +38,12 @@ public class BlockItem extends Item {
 		}
 		Level level = context.getLevel();
 		BlockPos pos = context.getClickedPos();
+		BlockState oldState = level.getBlockState(pos);
 		if (!level.setBlock(pos, state, 11)) {
 			return InteractionResult.FAIL;
 		}
+		// The game's chunk calls onPlace when the block is set; the stand-in's chunks do not, so the placing does.
+		state.onPlace(level, pos, oldState, false);
 		Player player = context.getPlayer();
 		block.setPlacedBy(level, pos, state, player, context.getItemInHand());
 		if (player == null || !player.isCreative()) {

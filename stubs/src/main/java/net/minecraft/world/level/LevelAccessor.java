@@ -9,7 +9,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 
-public interface LevelAccessor extends LevelReader, LevelWriter {
+public interface LevelAccessor extends LevelReader, LevelWriter, ScheduledTickAccess {
 	/** Plays a sound at the block for everyone near it except the given player (null: everyone). */
 	default void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
 	}

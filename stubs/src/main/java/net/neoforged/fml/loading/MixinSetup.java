@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -81,6 +82,11 @@ public final class MixinSetup {
 			init(true);
 		}
 		return transformer.transformClassBytes(name, name, bytes);
+	}
+
+	/** Fills the node with a class Mixin generates; false when the name is not one. */
+	static boolean generate(String name, ClassNode node) {
+		return transformer != null && transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name, node);
 	}
 
 	/** Loads (without initialising) every class a mixin targets, so every mixin is applied now. */

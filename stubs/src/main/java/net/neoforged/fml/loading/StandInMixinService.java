@@ -159,10 +159,12 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 	@Override
 	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
 		byte[] bytes = TransformingClassLoader.readClassBytes(resources(), name.replace('/', '.'));
-		if (bytes == null)
-			throw new ClassNotFoundException(name);
 		ClassNode node = new ClassNode();
-		new ClassReader(bytes).accept(node, readerFlags);
+		if (bytes != null)
+			new ClassReader(bytes).accept(node, readerFlags);
+		// A class Mixin generates (e.g. a mixin's inner class copied beside its target) is on no class path.
+		else if (!MixinSetup.generate(name.replace('/', '.'), node))
+			throw new ClassNotFoundException(name);
 		return node;
 	}
 

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Child-first for the game, loader and mod packages, whose classes it defines itself after
- * {@link MixinSetup#transform}; everything else (the Mixin library, ASM, this package, the event
- * bus library, the JDK) comes from the parent. Made the JVM's system class loader with
- * {@code -Djava.system.class.loader=net.neoforged.fml.loading.TransformingClassLoader}.
+ * Child-first for the game, loader and mod packages (the mod's mixin packages included), whose
+ * classes it defines itself after {@link MixinSetup#transform}; everything else (the Mixin library,
+ * ASM, this package, the event bus library, the JDK) comes from the parent. Made the JVM's system
+ * class loader with {@code -Djava.system.class.loader=net.neoforged.fml.loading.TransformingClassLoader}.
  */
 public class TransformingClassLoader extends ClassLoader {
 	static {
@@ -27,10 +27,13 @@ public class TransformingClassLoader extends ClassLoader {
 		return instance;
 	}
 
+	/**
+	 * The mixin packages are child-first too: of their classes the transformer passes on those Mixin
+	 * lets load (accessor interfaces, a mixin's synthetic inner classes such as an enum switch map),
+	 * which must live beside their targets, and refuses the mixins themselves.
+	 */
 	public static boolean isChildFirst(String name) {
 		if (name.startsWith("net.neoforged.bus.") || name.startsWith("net.neoforged.fml.loading."))
-			return false;
-		if (name.startsWith("net.mcreator.arda.mixins.") || name.startsWith("com.jaltarex.mixin."))
 			return false;
 		return name.startsWith("net.minecraft.") || name.startsWith("com.mojang.") || name.startsWith("net.neoforged.")
 				|| name.startsWith("net.mcreator.arda.") || name.startsWith("com.jaltarex.") || name.startsWith("example.");

@@ -13,6 +13,8 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 	private final int x;
 	private final int z;
 	private final int filledSections;
+	private final ClientboundLevelChunkPacketData chunkData;
+	private final ClientboundLightUpdatePacketData lightData;
 
 	public ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine lightEngine, @Nullable BitSet skyChanged, @Nullable BitSet blockChanged) {
 		this.x = chunk.getPos().x;
@@ -22,6 +24,8 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 			if (!chunk.getSection(i).hasOnlyAir())
 				filled++;
 		this.filledSections = filled;
+		this.chunkData = new ClientboundLevelChunkPacketData(chunk);
+		this.lightData = new ClientboundLightUpdatePacketData(chunk.getPos(), lightEngine, skyChanged, blockChanged);
 	}
 
 	public int getX() {
@@ -30,6 +34,14 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 
 	public int getZ() {
 		return z;
+	}
+
+	public ClientboundLevelChunkPacketData getChunkData() {
+		return chunkData;
+	}
+
+	public ClientboundLightUpdatePacketData getLightData() {
+		return lightData;
 	}
 
 	@Override

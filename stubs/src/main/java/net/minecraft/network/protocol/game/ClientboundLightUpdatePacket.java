@@ -12,10 +12,12 @@ import net.minecraft.world.level.lighting.LevelLightEngine;
 public class ClientboundLightUpdatePacket implements Packet<ClientGamePacketListener> {
 	private final int x;
 	private final int z;
+	private final ClientboundLightUpdatePacketData lightData;
 
 	public ClientboundLightUpdatePacket(ChunkPos pos, LevelLightEngine lightEngine, @Nullable BitSet skyChanged, @Nullable BitSet blockChanged) {
 		this.x = pos.x;
 		this.z = pos.z;
+		this.lightData = new ClientboundLightUpdatePacketData(pos, lightEngine, skyChanged, blockChanged);
 	}
 
 	public int getX() {
@@ -24,6 +26,10 @@ public class ClientboundLightUpdatePacket implements Packet<ClientGamePacketList
 
 	public int getZ() {
 		return z;
+	}
+
+	public ClientboundLightUpdatePacketData getLightData() {
+		return lightData;
 	}
 
 	@Override

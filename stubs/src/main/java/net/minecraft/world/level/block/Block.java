@@ -13,6 +13,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -118,6 +119,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 	}
 
 	public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+	}
+
+	/** Client side: called now and then for blocks near the player, for their particles and sounds. */
+	public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
 	}
 
 	/** The block item registered for this block, or air when there is none. */

@@ -13,12 +13,14 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.lighting.ChunkSkyLightSources;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
 public abstract class ChunkAccess extends AttachmentHolder implements BlockGetter, LevelHeightAccessor {
 	protected final ChunkPos chunkPos;
 	protected final LevelHeightAccessor levelHeightAccessor;
 	protected final LevelChunkSection[] sections;
+	protected final ChunkSkyLightSources skyLightSources;
 	private final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
 	private volatile boolean unsaved;
 	private volatile boolean lightCorrect;
@@ -29,6 +31,7 @@ public abstract class ChunkAccess extends AttachmentHolder implements BlockGette
 		this.sections = new LevelChunkSection[heightAccessor.getSectionsCount()];
 		for (int i = 0; i < sections.length; i++)
 			sections[i] = new LevelChunkSection(biomeRegistry);
+		this.skyLightSources = new ChunkSkyLightSources(heightAccessor);
 	}
 
 	public ChunkPos getPos() {
@@ -100,7 +103,8 @@ public abstract class ChunkAccess extends AttachmentHolder implements BlockGette
 		this.lightCorrect = lightCorrect;
 	}
 
-	/** The game computes the sky-light sources here; light is not propagated in the stand-in. */
+	/** Computes the sky-light sources of the columns; light is not propagated in the stand-in. */
 	public void initializeLightSources() {
+		skyLightSources.fillFrom(this);
 	}
 }

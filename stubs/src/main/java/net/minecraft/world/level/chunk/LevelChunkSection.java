@@ -3,6 +3,7 @@ package net.minecraft.world.level.chunk;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
@@ -60,6 +61,24 @@ public class LevelChunkSection {
 
 	public PalettedContainer<Holder<Biome>> getBiomes() {
 		return biomes;
+	}
+
+	public LevelChunkSection copy() {
+		return new LevelChunkSection(states.copy(), biomes.copy());
+	}
+
+	/** The section in a chunk packet: its block count, then each container; the stand-in does not encode the values (each container goes as an empty single-value one). */
+	public void write(FriendlyByteBuf buf) {
+		buf.writeShort(nonEmptyBlockCount);
+		for (int i = 0; i < 2; i++) {
+			buf.writeByte(0);
+			buf.writeVarInt(0);
+			buf.writeVarInt(0);
+		}
+	}
+
+	public int getSerializedSize() {
+		return 8;
 	}
 
 	public Holder<Biome> getNoiseBiome(int x, int y, int z) {

@@ -1,9 +1,6 @@
 // Stand-in for the game (Minecraft): a level's light. Light is not propagated in the stand-in: the
-// calls are taken and light data that is handed in is kept.
+// calls go through the sky light engine and its storage, and light data that is handed in is kept.
 package net.minecraft.world.level.lighting;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -15,35 +12,46 @@ import net.minecraft.world.level.chunk.DataLayer;
 
 public class LevelLightEngine {
 	protected final LevelHeightAccessor levelHeightAccessor;
-	private final Map<LightLayer, Map<Long, DataLayer>> layers = new ConcurrentHashMap<>();
+	protected final SkyLightEngine skyEngine;
+	private final LayerLightSectionStorage blockStorage = new LayerLightSectionStorage(LightLayer.BLOCK);
 
 	public LevelLightEngine(LevelHeightAccessor levelHeightAccessor) {
 		this.levelHeightAccessor = levelHeightAccessor;
-		for (LightLayer layer : LightLayer.values())
-			layers.put(layer, new ConcurrentHashMap<>());
+		this.skyEngine = new SkyLightEngine(levelHeightAccessor);
 	}
 
 	public void updateSectionStatus(SectionPos pos, boolean isEmpty) {
+		skyEngine.updateSectionStatus(pos, isEmpty);
 	}
 
 	public void setLightEnabled(ChunkPos pos, boolean enabled) {
+		skyEngine.setLightEnabled(pos, enabled);
+	}
+
+	public void propagateLightSources(ChunkPos pos) {
+		skyEngine.propagateLightSources(pos);
+	}
+
+	/** Publishes the light changed since the last call; returns the number of sections. */
+	public int runLightUpdates() {
+		blockStorage.swapSectionMap();
+		return skyEngine.runLightUpdates();
 	}
 
 	public void queueSectionData(LightLayer layer, SectionPos pos, @Nullable DataLayer data) {
-		if (data == null)
-			layers.get(layer).remove(pos.asLong());
+		if (layer == LightLayer.SKY)
+			skyEngine.queueSectionData(pos.asLong(), data);
 		else
-			layers.get(layer).put(pos.asLong(), data);
+			blockStorage.queueSectionData(pos.asLong(), data);
 	}
 
 	public LayerLightEventListener getLayerListener(LightLayer layer) {
-		Map<Long, DataLayer> data = layers.get(layer);
-		return pos -> data.get(pos.asLong());
+		return layer == LightLayer.SKY ? skyEngine : blockStorage;
 	}
 
-	/** The light value kept for the block's section (0 where no light data was handed in). */
+	/** The light value published for the block's section (0 where there is none). */
 	public int getBrightness(LightLayer layer, net.minecraft.core.BlockPos pos) {
-		DataLayer data = layers.get(layer).get(SectionPos.of(pos).asLong());
+		DataLayer data = getLayerListener(layer).getDataLayerData(SectionPos.of(pos));
 		return data == null ? 0 : data.get(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15);
 	}
 

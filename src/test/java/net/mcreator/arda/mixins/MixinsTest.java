@@ -1,0 +1,117 @@
+package net.mcreator.arda.mixins;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import example.ArdaExample;
+import net.mcreator.arda.ArdaConfig;
+import net.mcreator.arda.TestGame;
+import net.mcreator.arda.procedures.WorldParameterMap;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.fml.ModLoader;
+
+class MixinsTest {
+
+	@Test
+	void everyMixinOfBothConfigsIsApplied() throws Exception {
+		TestGame.host();
+		List<String> listed = new ArrayList<>();
+		for (String config : new String[] { "arda.mixins.json", "jaltarex.mixins.json" }) {
+			JsonObject json = JsonParser.parseReader(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(config), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (String list : new String[] { "mixins", "client" })
+				if (json.has(list))
+					for (JsonElement name : json.getAsJsonArray(list))
+						listed.add(json.get("package").getAsString() + "." + name.getAsString());
+		}
+		assertEquals(37, listed.size());
+		assertEquals(List.of(), listed.stream().filter(m -> !ModLoader.getAppliedMixins().contains(m)).toList());
+		assertEquals(Map.of(), ModLoader.getFailedMixins());
+	}
+
+	@Test
+	void theAllocTrackerWritesCountsOfTheTrackedTypes() {
+		TestGame.host();
+		Path log = Path.of("arda_alloc.log");
+		Pattern row = Pattern.compile("^LevelChunkSection +(\\d+) +-?\\d+ +\\d+ +(\\d+)", Pattern.MULTILINE);
+		assertTrue(TestGame.tickUntil(() -> {
+			try {
+				Matcher m = row.matcher(Files.readString(log));
+				return m.find() && Long.parseLong(m.group(2)) > 0;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		}, 80), "no snapshot with LevelChunkSection counts in " + log.toAbsolutePath());
+	}
+
+	@Test
+	void spawnDisableModeDecidesWhereNaturalSpawningRuns() {
+		TestGame.host();
+		ServerLevel overworld = TestGame.level("minecraft:overworld");
+		ServerLevel middleEarth = TestGame.level("arda:middle_earth");
+		ArdaConfig.SpawnDisableMode before = ArdaConfig.getSpawnDisableMode();
+		try {
+			for (ArdaConfig.SpawnDisableMode mode : ArdaConfig.SpawnDisableMode.values()) {
+				ArdaConfig.SPAWN_DISABLE_MODE.set(mode);
+				NaturalSpawner.SpawnState state = NaturalSpawner.createState();
+				NaturalSpawner.spawnForChunk(overworld, new LevelChunk(overworld, new ChunkPos(0, 0)), state, List.of(MobCategory.values()));
+				int inOverworld = state.getChunksSpawnedIn();
+				NaturalSpawner.spawnForChunk(middleEarth, new LevelChunk(middleEarth, new ChunkPos(0, 0)), state, List.of(MobCategory.values()));
+				int inMiddleEarth = state.getChunksSpawnedIn() - inOverworld;
+				assertEquals(mode == ArdaConfig.SpawnDisableMode.ALL ? 0 : 1, inOverworld, mode.toString());
+				assertEquals(mode == ArdaConfig.SpawnDisableMode.OFF ? 1 : 0, inMiddleEarth, mode.toString());
+			}
+		} finally {
+			ArdaConfig.SPAWN_DISABLE_MODE.set(before);
+		}
+	}
+
+	@Test
+	void theDebugFlagSwitchesTheGeneratorsDebugLogs() throws Exception {
+		ArdaExample host = TestGame.host();
+		ServerLevel level = TestGame.level("arda:middle_earth");
+		Path log = Path.of("light_debug.log");
+		try {
+			ChunkPos quiet = lightChunkAt(host, level, -4000, 4000);
+			assertFalse(Files.exists(log) && Files.readString(log).contains("chunk=" + quiet + " "), "logged with the flag off");
+
+			ArdaConfig.ENABLE_DEBUG_LOGGING.set(true);
+			ChunkPos logged = lightChunkAt(host, level, 4000, 4000);
+			String lines = Files.readString(log);
+			assertTrue(lines.contains("[PROPAGATE_LIGHT_SOURCES_HEAD] chunk=" + logged + " "), "no light pass logged for " + logged);
+			assertTrue(lines.contains("[VANILLA_SEND] chunk=" + logged + " dim=arda:middle_earth managed=true"), "no cancelled vanilla send logged for " + logged);
+		} finally {
+			ArdaConfig.ENABLE_DEBUG_LOGGING.set(false);
+			TestGame.moveTo(TestGame.level("minecraft:overworld"), 0.5, 64, 0.5);
+		}
+	}
+
+	/** Puts the player on the surface at the block and ticks until the mod sent them the chunk there. */
+	private static ChunkPos lightChunkAt(ArdaExample host, ServerLevel level, int x, int z) {
+		ChunkPos pos = new ChunkPos(x >> 4, z >> 4);
+		int sent = host.player.connection.sentPackets().size();
+		TestGame.moveTo(level, x + 0.5, WorldParameterMap.getInstance().sampleSurfaceY(x, z) + 1, z + 0.5);
+		assertTrue(TestGame.tickUntil(() -> host.player.connection.sentPackets().subList(sent, host.player.connection.sentPackets().size()).stream()
+				.anyMatch(p -> p instanceof ClientboundLevelChunkWithLightPacket c && c.getX() == pos.x && c.getZ() == pos.z), 300), "chunk " + pos + " not sent");
+		return pos;
+	}
+}
