@@ -24,6 +24,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
@@ -55,6 +59,13 @@ public class ArdaExample {
 		BlockVerbs.register(VERBS);
 		ClientVerbs.register(VERBS);
 		VERBS.put("column", (host, words) -> host.column(Integer.parseInt(words[1]), Integer.parseInt(words[2])));
+		VERBS.put("use", (host, words) -> System.out.println("use: " + new ServerPlayerGameMode(host.player).useItem(host.player, host.player.level(),
+				host.player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND)));
+		VERBS.put("relog", (host, words) -> {
+			host.server.getPlayerList().remove(host.player);
+			host.server.getPlayerList().placeNewPlayer(host.player, host.player.level());
+			System.out.println("logged in again " + host.player.getName().getString());
+		});
 		VERBS.put("/", (host, words) -> host.command(String.join(" ", words).substring(1)));
 	}
 
@@ -185,6 +196,18 @@ public class ArdaExample {
 		System.out.printf("%s at (%.2f, %.2f, %.2f)%n", dimension, player.getX(), player.getY(), player.getZ());
 		long chunks = player.connection.sentPackets().stream().filter(p -> p instanceof ClientboundLevelChunkWithLightPacket).count();
 		System.out.println("chunk packets received: " + chunks);
+		StringBuilder items = new StringBuilder("inventory:");
+		for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+			ItemStack stack = player.getInventory().getItem(i);
+			if (!stack.isEmpty())
+				items.append(' ').append(stack.getCount()).append(' ').append(BuiltInRegistries.ITEM.getKey(stack.getItem())).append(i == player.getInventory().selected ? " (held)" : "");
+		}
+		System.out.println(items);
+		Map<String, Integer> near = new java.util.TreeMap<>();
+		for (Entity entity : player.level().getEntities())
+			if (entity.position().distanceTo(player.position()) < 128)
+				near.merge(String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType())), 1, Integer::sum);
+		System.out.println("entities within 128 blocks: " + near);
 	}
 
 	/** The top blocks of a column with their Y, and its WORLD_SURFACE height. */

@@ -14,7 +14,7 @@ public class ChunkMap {
 	/** A chunk is ready: the game sends it with its light to each player who sees it. */
 	protected void onChunkReadyToSend(ChunkHolder holder, LevelChunk chunk) {
 		for (ServerPlayer player : level.players())
-			if (player.getChunkTrackingView().contains(chunk.getPos()))
+			if (player.getChunkTrackingView() != null && player.getChunkTrackingView().contains(chunk.getPos()))
 				player.connection.send(new ClientboundLevelChunkWithLightPacket(chunk, level.getLightEngine(), null, null));
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the game (Minecraft): a level's loaded chunks. A chunk that is asked for is made,
 // run through its generator's stages (the arda generator leaves it empty) and announced with
-// ChunkEvent.Load; nothing is saved, so an unloaded chunk is made anew.
+// ChunkEvent.Load. An unloaded chunk is kept as the game would save it, and comes back as it was.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 public class ServerChunkCache {
 	private final ServerLevel level;
 	private final Map<Long, LevelChunk> chunks = new ConcurrentHashMap<>();
+	private final Map<Long, LevelChunk> saved = new ConcurrentHashMap<>();
 	private final ThreadedLevelLightEngine lightEngine;
 	public final ChunkMap chunkMap;
 
@@ -48,14 +49,17 @@ public class ServerChunkCache {
 			return chunk;
 		if (!level.getServer().isSameThread())
 			return level.getServer().submit(() -> getChunk(x, z, true)).join();
-		chunk = new LevelChunk(level, new ChunkPos(x, z));
-		ChunkGenerator generator = level.getGenerator();
-		if (generator != null) {
-			RandomState random = new RandomState(level.getSeed());
-			StructureManager structures = new StructureManager();
-			generator.createBiomes(random, Blender.empty(), structures, chunk).join();
-			generator.fillFromNoise(Blender.empty(), random, structures, chunk).join();
-			generator.buildSurface(new WorldGenRegion(level, chunk), structures, random, chunk);
+		chunk = saved.remove(ChunkPos.asLong(x, z));
+		if (chunk == null) {
+			chunk = new LevelChunk(level, new ChunkPos(x, z));
+			ChunkGenerator generator = level.getGenerator();
+			if (generator != null) {
+				RandomState random = new RandomState(level.getSeed());
+				StructureManager structures = new StructureManager();
+				generator.createBiomes(random, Blender.empty(), structures, chunk).join();
+				generator.fillFromNoise(Blender.empty(), random, structures, chunk).join();
+				generator.buildSurface(new WorldGenRegion(level, chunk), structures, random, chunk);
+			}
 		}
 		chunks.put(chunk.getPos().toLong(), chunk);
 		NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
@@ -72,8 +76,10 @@ public class ServerChunkCache {
 	}
 
 	public void unload(LevelChunk chunk) {
-		if (chunks.remove(chunk.getPos().toLong()) != null)
+		if (chunks.remove(chunk.getPos().toLong()) != null) {
 			NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(chunk));
+			saved.put(chunk.getPos().toLong(), chunk);
+		}
 	}
 
 	public List<LevelChunk> loadedChunks() {
