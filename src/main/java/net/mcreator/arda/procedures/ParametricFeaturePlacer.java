@@ -100,7 +100,10 @@ public class ParametricFeaturePlacer {
                 // Sample curvature at the grid point's chunk-local position
                 float localCurv = getCurvatureForGrid(precomputedCurvature,
                     gx * GRID_STEP, gz * GRID_STEP);
-                grid[gx][gz] = paramMap.sampleFeatures(sx, sz, localCurv);
+                // sampleFeatures hands out one pooled sample per thread, so each cell keeps a copy.
+                FeatureSample fs = paramMap.sampleFeatures(sx, sz, localCurv);
+                grid[gx][gz] = new FeatureSample(fs.terrainTypeValue, fs.wetness, fs.swampThreshold, fs.waterThreshold,
+                    fs.treeDensities.clone(), fs.avgTreeDensity, fs.flowerDensities.clone(), fs.grassTypeValue, fs.treeSizeValue, fs.biome);
             }
         }
 

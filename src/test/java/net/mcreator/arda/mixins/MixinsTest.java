@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import example.ArdaExample;
 import net.mcreator.arda.ArdaConfig;
 import net.mcreator.arda.TestGame;
+import net.mcreator.arda.procedures.ChunkStateCache;
 import net.mcreator.arda.procedures.WorldParameterMap;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +34,7 @@ import net.neoforged.fml.ModLoader;
 class MixinsTest {
 
 	@Test
-	void everyMixinOfBothConfigsIsApplied() throws Exception {
+	void everyMixinOfBothConfigsIsApplied() {
 		TestGame.host();
 		List<String> listed = new ArrayList<>();
 		for (String config : new String[] { "arda.mixins.json", "jaltarex.mixins.json" }) {
@@ -46,6 +47,17 @@ class MixinsTest {
 		assertEquals(37, listed.size());
 		assertEquals(List.of(), listed.stream().filter(m -> !ModLoader.getAppliedMixins().contains(m)).toList());
 		assertEquals(Map.of(), ModLoader.getFailedMixins());
+	}
+
+	/** NullSectionLevelChunkMixin shadows the chunk's level with an initialiser: the level must survive it, or the mod never hears of loaded chunks. */
+	@Test
+	void loadedChunksKeepTheirLevelAndReachTheMod() {
+		ArdaExample host = TestGame.host();
+		host.tick(1);
+		ServerLevel overworld = TestGame.level("minecraft:overworld");
+		LevelChunk chunk = overworld.getChunk(0, 0);
+		assertSame(overworld, chunk.getLevel());
+		assertTrue(ChunkStateCache.isLoaded(chunk.getPos()));
 	}
 
 	@Test
@@ -89,20 +101,33 @@ class MixinsTest {
 	void theDebugFlagSwitchesTheGeneratorsDebugLogs() throws Exception {
 		ArdaExample host = TestGame.host();
 		ServerLevel level = TestGame.level("arda:middle_earth");
-		Path log = Path.of("light_debug.log");
 		try {
+			long before = logLength();
 			ChunkPos quiet = lightChunkAt(host, level, -4000, 4000);
-			assertFalse(Files.exists(log) && Files.readString(log).contains("chunk=" + quiet + " "), "logged with the flag off");
+			assertFalse(logSince(before).contains("chunk=" + quiet + " "), "light_debug.log written with the flag off, lighting " + quiet);
 
 			ArdaConfig.ENABLE_DEBUG_LOGGING.set(true);
+			before = logLength();
 			ChunkPos logged = lightChunkAt(host, level, 4000, 4000);
-			String lines = Files.readString(log);
+			String lines = logSince(before);
 			assertTrue(lines.contains("[PROPAGATE_LIGHT_SOURCES_HEAD] chunk=" + logged + " "), "no light pass logged for " + logged);
 			assertTrue(lines.contains("[VANILLA_SEND] chunk=" + logged + " dim=arda:middle_earth managed=true"), "no cancelled vanilla send logged for " + logged);
 		} finally {
 			ArdaConfig.ENABLE_DEBUG_LOGGING.set(false);
 			TestGame.moveTo(TestGame.level("minecraft:overworld"), 0.5, 64, 0.5);
 		}
+	}
+
+	private static final Path LIGHT_DEBUG_LOG = Path.of("light_debug.log");
+
+	private static long logLength() throws java.io.IOException {
+		return Files.exists(LIGHT_DEBUG_LOG) ? Files.size(LIGHT_DEBUG_LOG) : 0;
+	}
+
+	/** What light_debug.log gained since it had the given length (an earlier run may have left lines). */
+	private static String logSince(long length) throws java.io.IOException {
+		String all = Files.exists(LIGHT_DEBUG_LOG) ? Files.readString(LIGHT_DEBUG_LOG) : "";
+		return all.length() >= length ? all.substring((int) length) : all;
 	}
 
 	/** Puts the player on the surface at the block and ticks until the mod sent them the chunk there. */

@@ -53,6 +53,10 @@ public final class MixinSetup {
 		initialising = Thread.currentThread();
 		clientSide = client;
 		try {
+			// Mixin initialisers go right after the super() call, ahead of the target's own field
+			// assignments: else a @Shadow field declared with an initialiser (NullSectionLevelChunkMixin's
+			// "final Level level = null") would overwrite the value the target's constructor stored.
+			System.setProperty("mixin.initialiserInjectionMode", "safe");
 			MixinBootstrap.init();
 			MixinEnvironment environment = MixinEnvironment.getDefaultEnvironment();
 			environment.setSide(client ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
