@@ -9,14 +9,18 @@ import java.util.List;
 import java.util.Map;
 
 import net.mcreator.arda.ArdaConfig;
+import net.mcreator.arda.procedures.SlicedWorldGeneratorProcedure;
+import net.mcreator.arda.procedures.StructureSettlementData;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.resources.ResourceKey;
@@ -28,6 +32,7 @@ import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
@@ -72,6 +77,7 @@ public class ArdaExample {
 	public final MinecraftServer server;
 	public final ServerPlayer player;
 	private int packetsShown;
+	private int clientMessagesShown;
 	int packetsDelivered;
 
 	public ArdaExample(long seed, int viewDistance) {
@@ -208,6 +214,31 @@ public class ArdaExample {
 			if (entity.position().distanceTo(player.position()) < 128)
 				near.merge(String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType())), 1, Integer::sum);
 		System.out.println("entities within 128 blocks: " + near);
+		if (SlicedWorldGeneratorProcedure.isArdaDimension(player.level()))
+			settlements(player.level(), player.blockPosition().getX() >> 4, player.blockPosition().getZ() >> 4, 24);
+	}
+
+	/** The settlement pieces planned within radius chunks, with the entrance where one was placed and the blocks around it. */
+	private static void settlements(ServerLevel level, int chunkX, int chunkZ, int radius) {
+		StructureSettlementData data = StructureSettlementData.get(level);
+		for (int x = chunkX - radius; x <= chunkX + radius; x++)
+			for (int z = chunkZ - radius; z <= chunkZ + radius; z++) {
+				StructureSettlementData.PlannedStructure plan = data.getStructurePlan(new ChunkPos(x, z));
+				BlockPos entrance = data.getEntrancePos(new ChunkPos(x, z));
+				if (plan == null && entrance == null)
+					continue;
+				StringBuilder line = new StringBuilder("settlement chunk [" + x + ", " + z + "]: " + (plan == null ? "-" : plan.structureId + " " + plan.rotation));
+				if (entrance == null) {
+					System.out.println(line.append(", not placed"));
+					continue;
+				}
+				Map<String, Integer> around = new java.util.TreeMap<>();
+				for (BlockPos at : BlockPos.betweenClosed(entrance.offset(-1, 0, -1), entrance.offset(1, 0, 1)))
+					if (!at.equals(entrance))
+						around.merge(BuiltInRegistries.BLOCK.getKey(level.getBlockState(at).getBlock()).toString(), 1, Integer::sum);
+				System.out.println(line.append(", entrance at ").append(entrance.toShortString()).append(" = ")
+						.append(BuiltInRegistries.BLOCK.getKey(level.getBlockState(entrance).getBlock())).append(", around it ").append(around));
+			}
 	}
 
 	/** The top blocks of a column with their Y, and its WORLD_SURFACE height. */
@@ -226,5 +257,8 @@ public class ArdaExample {
 		List<Packet<?>> sent = player.connection.sentPackets();
 		for (; packetsShown < sent.size(); packetsShown++)
 			System.out.println(sent.get(packetsShown));
+		List<Component> shown = Minecraft.getInstance().player == null ? List.of() : Minecraft.getInstance().player.messages;
+		for (; clientMessagesShown < shown.size(); clientMessagesShown++)
+			System.out.println("[chat] " + shown.get(clientMessagesShown).getString());
 	}
 }

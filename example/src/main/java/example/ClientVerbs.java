@@ -40,7 +40,9 @@ final class ClientVerbs {
 		if (minecraft.level == null || minecraft.level.dimension() != host.player.level().dimension()) {
 			minecraft.setLevel(new ClientLevel(host.player.level().dimension()));
 			minecraft.player = new LocalPlayer(minecraft.level);
+			minecraft.options.renderDistance = host.server.getPlayerList().getViewDistance();
 		}
+		minecraft.player.setPos(host.player.position());
 		List<Packet<?>> sent = host.player.connection.sentPackets();
 		int particles = 0;
 		for (; host.packetsDelivered < sent.size(); host.packetsDelivered++) {

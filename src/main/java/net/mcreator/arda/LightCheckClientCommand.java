@@ -43,10 +43,10 @@ public final class LightCheckClientCommand {
     // Нижняя граница мира, высота слоя и высота секции в блоках.
     private static final int WORLD_MIN_Y = -2032;
     /**
-     * A slice is two 16-block sections, and WORLD_MIN_Y is a multiple of 16, so every section
-     * falls wholly inside one slice.
+     * A slice is one 16-block section, and WORLD_MIN_Y is a multiple of 16, so every section is
+     * exactly one slice.
      */
-    private static final int SLICE_HEIGHT_IN_BLOCKS = 32;
+    private static final int SLICE_HEIGHT_IN_BLOCKS = 16;
     private static final int SECTION_HEIGHT_IN_BLOCKS = 16;
 
     private LightCheckClientCommand() {}
@@ -54,9 +54,8 @@ public final class LightCheckClientCommand {
     /** Считает индекс слоя, соответствующего секции Y (в блоках). */
     private static int sliceIndexForSectionY(int sectionY) {
         int sectionMinY = sectionY * SECTION_HEIGHT_IN_BLOCKS;
-        // Example: sectionY -127 gives -2032, slice 0. Section -126 also gives slice 0, and
-        // section -125 gives slice 1. floorDiv maps sections below WORLD_MIN_Y to negative slices,
-        // so -128 gives -1 rather than 0.
+        // Example: sectionY -127 gives -2032, slice 0, and section -126 gives slice 1. floorDiv
+        // maps sections below WORLD_MIN_Y to negative slices, so -128 gives -1 rather than 0.
         return Math.floorDiv(sectionMinY - WORLD_MIN_Y, SLICE_HEIGHT_IN_BLOCKS);
     }
 

@@ -12,6 +12,7 @@ import net.minecraft.client.player.LocalPlayer;
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
 	public final ParticleEngine particleEngine = new ParticleEngine();
+	public final Options options = new Options();
 	@Nullable
 	public ClientLevel level;
 	@Nullable

@@ -16,7 +16,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -40,12 +42,30 @@ public class ClientLevel extends Level {
 		return chunkSource.getChunk(x, z);
 	}
 
+	@Nullable
+	public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
+		return chunkSource.getChunk(x, z);
+	}
+
 	public LevelLightEngine getLightEngine() {
 		return chunkSource.getLightEngine();
 	}
 
 	public int getBrightness(LightLayer layer, BlockPos pos) {
 		return getLightEngine().getBrightness(layer, pos);
+	}
+
+	/** The height of the dimension, as the (integrated) server told the client. */
+	@Override
+	public int getMinY() {
+		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		return server == null ? super.getMinY() : server.getMinY();
+	}
+
+	@Override
+	public int getHeight() {
+		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		return server == null ? super.getHeight() : server.getHeight();
 	}
 
 	/** The registries the (integrated) server sent the client. */

@@ -34,10 +34,6 @@ public class ServerPlayer extends Player {
 		return level();
 	}
 
-	public ChunkPos chunkPosition() {
-		return new ChunkPos(blockPosition().getX() >> 4, blockPosition().getZ() >> 4);
-	}
-
 	/** The chunks this player sees (null until the level first loads around them). */
 	public ChunkTrackingView getChunkTrackingView() {
 		return chunkTrackingView;

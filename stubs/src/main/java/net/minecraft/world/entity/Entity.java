@@ -1,6 +1,7 @@
 // Stand-in for the game (Minecraft): anything that moves in a level; a shell holding position and rotation.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.ChunkPos;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -61,6 +62,10 @@ public abstract class Entity {
 
 	public Vec3 position() {
 		return position;
+	}
+
+	public ChunkPos chunkPosition() {
+		return new ChunkPos(blockPosition().getX() >> 4, blockPosition().getZ() >> 4);
 	}
 
 	public BlockPos blockPosition() {

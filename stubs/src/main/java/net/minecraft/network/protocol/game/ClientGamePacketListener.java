@@ -5,4 +5,8 @@ import net.minecraft.network.PacketListener;
 
 public interface ClientGamePacketListener extends PacketListener {
 	void handleParticleEvent(ClientboundLevelParticlesPacket packet);
+
+	void handleLevelChunkWithLight(ClientboundLevelChunkWithLightPacket packet);
+
+	void handleLightUpdatePacket(ClientboundLightUpdatePacket packet);
 }

@@ -28,6 +28,11 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 		this.lightData = new ClientboundLightUpdatePacketData(chunk.getPos(), lightEngine, skyChanged, blockChanged);
 	}
 
+	@Override
+	public void handle(ClientGamePacketListener listener) {
+		listener.handleLevelChunkWithLight(this);
+	}
+
 	public int getX() {
 		return x;
 	}

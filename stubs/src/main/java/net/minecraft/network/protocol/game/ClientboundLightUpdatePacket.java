@@ -20,6 +20,11 @@ public class ClientboundLightUpdatePacket implements Packet<ClientGamePacketList
 		this.lightData = new ClientboundLightUpdatePacketData(pos, lightEngine, skyChanged, blockChanged);
 	}
 
+	@Override
+	public void handle(ClientGamePacketListener listener) {
+		listener.handleLightUpdatePacket(this);
+	}
+
 	public int getX() {
 		return x;
 	}
