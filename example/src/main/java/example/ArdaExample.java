@@ -218,7 +218,7 @@ public class ArdaExample {
 			settlements(player.level(), player.blockPosition().getX() >> 4, player.blockPosition().getZ() >> 4, 24);
 	}
 
-	/** The settlement pieces planned within radius chunks, with the entrance where one was placed and the blocks around it. */
+	/** The settlement pieces planned within radius chunks, with the entrance where one was placed and the blocks under it. */
 	private static void settlements(ServerLevel level, int chunkX, int chunkZ, int radius) {
 		StructureSettlementData data = StructureSettlementData.get(level);
 		for (int x = chunkX - radius; x <= chunkX + radius; x++)
@@ -232,12 +232,11 @@ public class ArdaExample {
 					System.out.println(line.append(", not placed"));
 					continue;
 				}
-				Map<String, Integer> around = new java.util.TreeMap<>();
-				for (BlockPos at : BlockPos.betweenClosed(entrance.offset(-1, 0, -1), entrance.offset(1, 0, 1)))
-					if (!at.equals(entrance))
-						around.merge(BuiltInRegistries.BLOCK.getKey(level.getBlockState(at).getBlock()).toString(), 1, Integer::sum);
+				Map<String, Integer> under = new java.util.TreeMap<>();
+				for (BlockPos at : BlockPos.betweenClosed(entrance.offset(-1, -1, -1), entrance.offset(1, -1, 1)))
+					under.merge(BuiltInRegistries.BLOCK.getKey(level.getBlockState(at).getBlock()).toString(), 1, Integer::sum);
 				System.out.println(line.append(", entrance at ").append(entrance.toShortString()).append(" = ")
-						.append(BuiltInRegistries.BLOCK.getKey(level.getBlockState(entrance).getBlock())).append(", around it ").append(around));
+						.append(BuiltInRegistries.BLOCK.getKey(level.getBlockState(entrance).getBlock())).append(", the 3x3 under it ").append(under));
 			}
 	}
 

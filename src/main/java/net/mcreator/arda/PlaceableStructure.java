@@ -223,14 +223,14 @@ public int effectiveSizeZ(Rotation rotation) {
     };
 }
 
-/** Anchor (центр размещения) в X с учётом поворота. */
+/** Anchor (центр размещения) в X с учётом поворота; toWorldPos negates X for CW_180 and CCW_90. */
 public int effectiveAnchorX(Rotation rotation) {
-    return effectiveSizeX(rotation) / 2;
+    return rotation == Rotation.CLOCKWISE_180 || rotation == Rotation.COUNTERCLOCKWISE_90 ? (effectiveSizeX(rotation) - 1) / 2 : effectiveSizeX(rotation) / 2;
 }
 
-/** Anchor в Z с учётом поворота. */
+/** Anchor в Z с учётом поворота; toWorldPos negates Z for CW_90 and CW_180. */
 public int effectiveAnchorZ(Rotation rotation) {
-    return effectiveSizeZ(rotation) / 2;
+    return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.CLOCKWISE_180 ? (effectiveSizeZ(rotation) - 1) / 2 : effectiveSizeZ(rotation) / 2;
 }
 
 // ─── Диапазон чанков с учётом поворота ──────────────────────────────────

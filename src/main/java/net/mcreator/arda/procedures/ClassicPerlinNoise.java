@@ -15,6 +15,7 @@ public class ClassicPerlinNoise {
             {1, 1}, {-1, 1}, {1, -1}, {-1, -1}, {1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
     private static final int FRACTAL_OCTAVES = 4;
+    private static final double FRACTAL_SPREAD = 1.9;
 
     private final int[] perm = new int[512];
 
@@ -60,7 +61,11 @@ public class ClassicPerlinNoise {
 
     /**
      * A few octaves of {@link #noise} starting at frequency {@code scale}, each at twice the
-     * frequency and half the amplitude of the one before, mapped from [-1, 1] to [0, 1].
+     * frequency and half the amplitude of the one before, normalised to [0, 1]. The spacing bands
+     * that WorldParameterMap reads from it are the quantiles of a spread centred at 0.5, with
+     * about 7% of points below 0.08 and 7% above 0.9242. The octave sum over the total amplitude
+     * has a standard deviation of about 0.16, so it is stretched by FRACTAL_SPREAD around 0.5 and
+     * clamped.
      */
     public double fractal(double x, double z, double scale) {
         double sum = 0;
@@ -73,7 +78,7 @@ public class ClassicPerlinNoise {
             amplitude *= 0.5;
             frequency *= 2.0;
         }
-        return Math.max(0.0, Math.min(1.0, (sum / total + 1.0) * 0.5));
+        return Math.max(0.0, Math.min(1.0, 0.5 + sum / total * FRACTAL_SPREAD));
     }
 
     private static double fade(double t) {
