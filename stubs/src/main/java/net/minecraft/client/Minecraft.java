@@ -41,6 +41,8 @@ public class Minecraft {
 
 	/** One client tick: the particles move. */
 	public void tick() {
+		if (level != null && player != null)
+			level.animateTick(player.blockPosition());
 		particleEngine.tick();
 	}
 }

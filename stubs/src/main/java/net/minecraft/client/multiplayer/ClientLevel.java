@@ -76,7 +76,22 @@ public class ClientLevel extends Level {
 
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
-		return Blocks.AIR.defaultBlockState();
+		// The chunk packets of the stand-in carry no blocks: in single player the client reads them
+		// from the integrated server's level.
+		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		return server == null ? Blocks.AIR.defaultBlockState() : server.getBlockState(pos);
+	}
+
+	/** The blocks' display ticks (flames, smoke) at random positions within 16 and 32 blocks of the player. */
+	public void animateTick(BlockPos center) {
+		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+		for (int i = 0; i < 667; i++)
+			for (int radius : new int[] { 16, 32 }) {
+				pos.set(center.getX() + random.nextInt(radius) - random.nextInt(radius), center.getY() + random.nextInt(radius) - random.nextInt(radius),
+						center.getZ() + random.nextInt(radius) - random.nextInt(radius));
+				BlockState state = getBlockState(pos);
+				state.getBlock().animateTick(state, this, pos.immutable(), random);
+			}
 	}
 
 	@Override
