@@ -58,14 +58,20 @@ public class ClientLevel extends Level {
 	/** The height of the dimension, as the (integrated) server told the client. */
 	@Override
 	public int getMinY() {
-		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		Level server = serverLevel();
 		return server == null ? super.getMinY() : server.getMinY();
 	}
 
 	@Override
 	public int getHeight() {
-		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		Level server = serverLevel();
 		return server == null ? super.getHeight() : server.getHeight();
+	}
+
+	/** The integrated server's level of this dimension, or null. */
+	@Nullable
+	private Level serverLevel() {
+		return ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
 	}
 
 	/** The registries the (integrated) server sent the client. */
@@ -78,7 +84,7 @@ public class ClientLevel extends Level {
 	public BlockState getBlockState(BlockPos pos) {
 		// The chunk packets of the stand-in carry no blocks: in single player the client reads them
 		// from the integrated server's level.
-		Level server = ServerLifecycleHooks.getCurrentServer().getLevel(dimension());
+		Level server = serverLevel();
 		return server == null ? Blocks.AIR.defaultBlockState() : server.getBlockState(pos);
 	}
 

@@ -48,10 +48,6 @@ public class DeferredRegister<T> {
 		return new DeferredRegister<>(key, namespace);
 	}
 
-	public static <T> DeferredRegister<T> create(ResourceLocation registryName, String namespace) {
-		return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
-	}
-
 	public static Blocks createBlocks(String namespace) {
 		return new Blocks(namespace);
 	}
@@ -114,14 +110,6 @@ public class DeferredRegister<T> {
 		return registryKey;
 	}
 
-	public ResourceLocation getRegistryName() {
-		return registryKey.location();
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
 	/** The register for blocks: its holders are DeferredBlocks. */
 	public static class Blocks extends DeferredRegister<Block> {
 		protected Blocks(String namespace) {
@@ -146,14 +134,6 @@ public class DeferredRegister<T> {
 
 		public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory) {
 			return registerBlock(name, factory, BlockBehaviour.Properties.of());
-		}
-
-		public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties properties) {
-			return registerBlock(name, Block::new, properties);
-		}
-
-		public DeferredBlock<Block> registerSimpleBlock(String name) {
-			return registerSimpleBlock(name, BlockBehaviour.Properties.of());
 		}
 
 		@Override
@@ -188,20 +168,8 @@ public class DeferredRegister<T> {
 			return registerItem(name, factory, new Item.Properties());
 		}
 
-		public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
-			return registerItem(name, Item::new, properties);
-		}
-
-		public DeferredItem<Item> registerSimpleItem(String name) {
-			return registerSimpleItem(name, new Item.Properties());
-		}
-
 		public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties properties) {
 			return registerItem(name, p -> new BlockItem(block.get(), p), properties);
-		}
-
-		public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-			return registerSimpleBlockItem(name, block, new Item.Properties());
 		}
 
 		/** A block item under the block's own name. */
