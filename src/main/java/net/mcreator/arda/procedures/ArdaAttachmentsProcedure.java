@@ -24,6 +24,7 @@ public class ArdaAttachmentsProcedure {
         ATTACHMENT_TYPES.register("chunk_slice_data", () -> 
             AttachmentType.builder(() -> new ChunkSliceDataProcedure(new byte[127]))
                 .serialize(ChunkSliceDataProcedure.CODEC)
+                .sync(ChunkSliceDataProcedure.STREAM_CODEC)
                 .build()
         );
     

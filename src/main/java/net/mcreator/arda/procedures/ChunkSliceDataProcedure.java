@@ -4,6 +4,10 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +48,10 @@ public class ChunkSliceDataProcedure {
     ).apply(instance, (slices, features, fully, sent) ->
             new ChunkSliceDataProcedure((byte[]) slices, (boolean) features, (boolean) fully, (boolean) sent)
     ));
+
+    // Carries the slice bytes to the client's chunk, where /lightcheck reads them; the flags stay on the server.
+    public static final StreamCodec<ByteBuf, ChunkSliceDataProcedure> STREAM_CODEC =
+            ByteBufCodecs.BYTE_ARRAY.map(ChunkSliceDataProcedure::new, ChunkSliceDataProcedure::getGeneratedSlices);
 
     /**
      * Every array kept by this class has this length. Slice indices outside 0..253 are ignored by

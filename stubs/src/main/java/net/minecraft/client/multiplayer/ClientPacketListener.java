@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.SectionPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundForgetLevelChunkPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
@@ -51,6 +52,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 			return;
 		LevelChunk chunk = level.getChunkSource().replaceWithPacketData(packet.getX(), packet.getZ(), packet.getChunkData().getReadBuffer(), Map.of(), tag -> {
 		});
+		chunk.readSyncedAttachments(new RegistryFriendlyByteBuf(packet.getAttachments(), level.registryAccess()));
 		applyLightData(packet.getX(), packet.getZ(), packet.getLightData(), false);
 		enableChunkLight(chunk, packet.getX(), packet.getZ());
 	}

@@ -15,4 +15,20 @@ public interface ByteBufCodecs {
 			buffer.writeFloat(value);
 		}
 	};
+
+	/** The length, then the bytes. */
+	StreamCodec<ByteBuf, byte[]> BYTE_ARRAY = new StreamCodec<>() {
+		@Override
+		public byte[] decode(ByteBuf buffer) {
+			byte[] bytes = new byte[buffer.readInt()];
+			buffer.readBytes(bytes);
+			return bytes;
+		}
+
+		@Override
+		public void encode(ByteBuf buffer, byte[] value) {
+			buffer.writeInt(value.length);
+			buffer.writeBytes(value);
+		}
+	};
 }

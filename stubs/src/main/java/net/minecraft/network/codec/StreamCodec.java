@@ -10,6 +10,21 @@ public interface StreamCodec<B, V> {
 
 	void encode(B buffer, V value);
 
+	default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+		StreamCodec<B, V> codec = this;
+		return new StreamCodec<>() {
+			@Override
+			public O decode(B buffer) {
+				return to.apply(codec.decode(buffer));
+			}
+
+			@Override
+			public void encode(B buffer, O value) {
+				codec.encode(buffer, from.apply(value));
+			}
+		};
+	}
+
 	/** A value that is always the same one: nothing is written. */
 	static <B, V> StreamCodec<B, V> unit(V value) {
 		return new StreamCodec<>() {

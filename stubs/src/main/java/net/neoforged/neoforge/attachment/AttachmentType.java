@@ -3,13 +3,22 @@ package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;
 
+import javax.annotation.Nullable;
+
 import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 public class AttachmentType<T> {
 	private final Supplier<T> defaultValue;
+	/** Set for a type whose values are carried to the client with the chunk they hang on. */
+	@Nullable
+	final StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
 
-	private AttachmentType(Supplier<T> defaultValue) {
+	private AttachmentType(Supplier<T> defaultValue, @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec) {
 		this.defaultValue = defaultValue;
+		this.syncCodec = syncCodec;
 	}
 
 	public T createDefault() {
@@ -22,6 +31,7 @@ public class AttachmentType<T> {
 
 	public static class Builder<T> {
 		private final Supplier<T> defaultValue;
+		private StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
 
 		private Builder(Supplier<T> defaultValue) {
 			this.defaultValue = defaultValue;
@@ -32,8 +42,13 @@ public class AttachmentType<T> {
 			return this;
 		}
 
+		public Builder<T> sync(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+			this.syncCodec = streamCodec;
+			return this;
+		}
+
 		public AttachmentType<T> build() {
-			return new AttachmentType<>(defaultValue);
+			return new AttachmentType<>(defaultValue, syncCodec);
 		}
 	}
 }

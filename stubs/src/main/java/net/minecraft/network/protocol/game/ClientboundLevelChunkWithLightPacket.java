@@ -5,6 +5,10 @@ import java.util.BitSet;
 
 import javax.annotation.Nullable;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.lighting.LevelLightEngine;
@@ -15,6 +19,8 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 	private final int filledSections;
 	private final ClientboundLevelChunkPacketData chunkData;
 	private final ClientboundLightUpdatePacketData lightData;
+	/** The chunk's synced attachments, as the loader carries them to the client with the chunk. */
+	private final byte[] attachments;
 
 	public ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine lightEngine, @Nullable BitSet skyChanged, @Nullable BitSet blockChanged) {
 		this.x = chunk.getPos().x;
@@ -26,6 +32,9 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 		this.filledSections = filled;
 		this.chunkData = new ClientboundLevelChunkPacketData(chunk);
 		this.lightData = new ClientboundLightUpdatePacketData(chunk.getPos(), lightEngine, skyChanged, blockChanged);
+		RegistryFriendlyByteBuf written = new RegistryFriendlyByteBuf(Unpooled.buffer(), chunk.getLevel().registryAccess());
+		chunk.writeSyncedAttachments(written);
+		this.attachments = ByteBufUtil.getBytes(written);
 	}
 
 	@Override
@@ -47,6 +56,10 @@ public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePa
 
 	public ClientboundLightUpdatePacketData getLightData() {
 		return lightData;
+	}
+
+	public ByteBuf getAttachments() {
+		return Unpooled.wrappedBuffer(attachments);
 	}
 
 	@Override
