@@ -2,6 +2,7 @@ package example;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -19,6 +20,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.items.IItemHandler;
 
 /**
  * The host's verbs of the player's hand on blocks: `hold ITEM`, `place X Y Z [FACE]`, `useon X Y Z [FACE]`,
@@ -33,7 +37,7 @@ final class BlockVerbs {
 		verbs.put("place", (host, words) -> place(host.player, pos(words), face(words)));
 		verbs.put("useon", (host, words) -> useOn(host.player, pos(words), face(words)));
 		verbs.put("break", (host, words) -> destroy(host.player, pos(words)));
-		verbs.put("block", (host, words) -> System.out.println("block " + pos(words).toShortString() + ": " + host.player.level().getBlockState(pos(words))));
+		verbs.put("block", (host, words) -> block(host.player.serverLevel(), pos(words)));
 		verbs.put("look", (host, words) -> {
 			host.player.setYRot(Float.parseFloat(words[1]));
 			System.out.println("looking at yaw " + host.player.getYRot() + " (" + host.player.getDirection() + ")");
@@ -102,6 +106,22 @@ final class BlockVerbs {
 		String held = stack.isEmpty() ? "empty hand" : stack.toString();
 		InteractionResult result = new ServerPlayerGameMode(player).useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND, hit(pos, face));
 		System.out.println("useon " + pos.toShortString() + " " + face + " with " + held + ": " + result);
+	}
+
+	/** The block's state, and what a neighbour above it gets through the block capabilities: item slots and fluid tanks. */
+	static void block(ServerLevel level, BlockPos pos) {
+		System.out.println("block " + pos.toShortString() + ": " + level.getBlockState(pos));
+		IItemHandler items = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
+		if (items != null) {
+			Map<Integer, ItemStack> filled = new TreeMap<>();
+			for (int slot = 0; slot < items.getSlots(); slot++)
+				if (!items.getStackInSlot(slot).isEmpty())
+					filled.put(slot, items.getStackInSlot(slot));
+			System.out.println("  item handler: " + items.getSlots() + " slots, filled " + filled);
+		}
+		IFluidHandler fluids = level.getCapability(Capabilities.FluidHandler.BLOCK, pos, Direction.UP);
+		for (int tank = 0; fluids != null && tank < fluids.getTanks(); tank++)
+			System.out.println("  fluid handler: tank " + tank + " of " + fluids.getTanks() + ", capacity " + fluids.getTankCapacity(tank) + " mB");
 	}
 
 	/** Breaks the block as the player and lists what it drops. */

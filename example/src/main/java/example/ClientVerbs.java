@@ -61,10 +61,11 @@ final class ClientVerbs {
 		return particles;
 	}
 
-	/** How many particle packets the client received, and how many particles it now shows. */
+	/** How many particle packets the client received, and the particles it now shows by type. */
 	static void showParticles(int received) {
 		int alive = Minecraft.getInstance().particleEngine.getParticles().size();
 		if (received > 0 || alive > 0)
-			System.out.println("client: " + received + " particle packets received, " + alive + " particles alive");
+			System.out.println("client: " + received + " particle packets received, " + alive + " particles alive "
+					+ Minecraft.getInstance().particleEngine.countByType());
 	}
 }

@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -62,6 +63,16 @@ class RegistriesTest {
 		assertEquals(List.of(ArdaModBlocks.BLUEBELL.get().asItem()), items(gameTab("natural_blocks")));
 		assertEquals(List.of(ArdaModBlocks.S.get().asItem()), items(gameTab("building_blocks")));
 		assertEquals(List.of(ArdaModItems.HOBBIT_SPAWN_EGG.get()), items(gameTab("spawn_eggs")));
+	}
+
+	@Test
+	void theHobbitSpawnEggPlacesAHobbitOnTheClickedFace() {
+		ServerLevel level = TestGame.level("minecraft:overworld");
+		TestGame.moveTo(level, 0.5, 64, 0.5);
+		level.setBlock(new BlockPos(5, 63, 5), Blocks.STONE.defaultBlockState(), 3);
+		TestGame.host().run("hold arda:hobbit_spawn_egg");
+		TestGame.host().run("useon 5 63 5");
+		assertTrue(level.getEntities().stream().anyMatch(e -> e.getType() == ArdaModEntities.HOBBIT.get() && e.blockPosition().equals(new BlockPos(5, 64, 5))));
 	}
 
 	@Test

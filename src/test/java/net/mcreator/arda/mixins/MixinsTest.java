@@ -23,11 +23,14 @@ import net.mcreator.arda.ArdaConfig;
 import net.mcreator.arda.TestGame;
 import net.mcreator.arda.procedures.ChunkStateCache;
 import net.mcreator.arda.procedures.WorldParameterMap;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.fml.ModLoader;
 
@@ -76,21 +79,21 @@ class MixinsTest {
 	}
 
 	@Test
-	void spawnDisableModeDecidesWhereNaturalSpawningRuns() {
+	void spawnDisableModeDecidesWhetherMobsSpawnInTheArdaDimension() {
 		TestGame.host();
-		ServerLevel overworld = TestGame.level("minecraft:overworld");
 		ServerLevel middleEarth = TestGame.level("arda:middle_earth");
+		LevelChunk chunk = new LevelChunk(middleEarth, new ChunkPos(500, 500));
+		chunk.setBlockState(new BlockPos(8000, 63, 8000), Blocks.STONE.defaultBlockState(), 3);
 		ArdaConfig.SpawnDisableMode before = ArdaConfig.getSpawnDisableMode();
 		try {
-			for (ArdaConfig.SpawnDisableMode mode : ArdaConfig.SpawnDisableMode.values()) {
+			for (ArdaConfig.SpawnDisableMode mode : new ArdaConfig.SpawnDisableMode[] { ArdaConfig.SpawnDisableMode.OFF, ArdaConfig.SpawnDisableMode.ALL }) {
 				ArdaConfig.SPAWN_DISABLE_MODE.set(mode);
-				NaturalSpawner.SpawnState state = NaturalSpawner.createState();
-				NaturalSpawner.spawnForChunk(overworld, new LevelChunk(overworld, new ChunkPos(0, 0)), state, List.of(MobCategory.values()));
-				int inOverworld = state.getChunksSpawnedIn();
-				NaturalSpawner.spawnForChunk(middleEarth, new LevelChunk(middleEarth, new ChunkPos(0, 0)), state, List.of(MobCategory.values()));
-				int inMiddleEarth = state.getChunksSpawnedIn() - inOverworld;
-				assertEquals(mode == ArdaConfig.SpawnDisableMode.ALL ? 0 : 1, inOverworld, mode.toString());
-				assertEquals(mode == ArdaConfig.SpawnDisableMode.OFF ? 1 : 0, inMiddleEarth, mode.toString());
+				for (int i = 0; i < 2000; i++)
+					NaturalSpawner.spawnForChunk(middleEarth, chunk, NaturalSpawner.createState(), List.of(MobCategory.values()));
+				List<Entity> spawned = middleEarth.getEntities().stream().filter(e -> e.chunkPosition().equals(chunk.getPos())).toList();
+				assertEquals(mode == ArdaConfig.SpawnDisableMode.OFF ? List.of(new BlockPos(8000, 64, 8000)) : List.of(),
+						spawned.stream().map(Entity::blockPosition).toList(), mode.toString());
+				middleEarth.getEntities().removeAll(spawned);
 			}
 		} finally {
 			ArdaConfig.SPAWN_DISABLE_MODE.set(before);

@@ -1,11 +1,11 @@
 // Stand-in for the game (Minecraft): the client's particles: the providers registered per type, the live particles and their tick.
 package net.minecraft.client.particle;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.annotation.Nullable;
 
@@ -13,14 +13,27 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
 	private final Map<ParticleType<?>, ParticleProvider<?>> providers = new LinkedHashMap<>();
-	private final List<Particle> particles = new ArrayList<>();
+	/** The live particles, oldest first, with the type each was made for. */
+	private final Map<Particle, ParticleType<?>> particles = new LinkedHashMap<>();
 	@Nullable
 	private ClientLevel level;
+
+	/** The game's own particle types that the mod names get a plain provider: a particle that drifts for its lifetime. */
+	public ParticleEngine() {
+		providers.put(ParticleTypes.SMOKE, (options, level, x, y, z, xSpeed, ySpeed, zSpeed) -> new Particle(level, x, y, z, xSpeed, ySpeed, zSpeed) {
+			@Override
+			public ParticleRenderType getRenderType() {
+				return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
+			}
+		});
+	}
 
 	/** Makes a type's provider from the type's sprites. */
 	@FunctionalInterface
@@ -62,13 +75,13 @@ public class ParticleEngine {
 			return null;
 		Particle particle = provider.createParticle(options, level, x, y, z, xSpeed, ySpeed, zSpeed);
 		if (particle != null)
-			particles.add(particle);
+			particles.put(particle, options.getType());
 		return particle;
 	}
 
 	/** Ticks every particle and drops the ones that died. */
 	public void tick() {
-		particles.removeIf(particle -> {
+		particles.keySet().removeIf(particle -> {
 			particle.tick();
 			return !particle.isAlive();
 		});
@@ -76,6 +89,14 @@ public class ParticleEngine {
 
 	/** The live particles, oldest first. */
 	public List<Particle> getParticles() {
-		return Collections.unmodifiableList(particles);
+		return List.copyOf(particles.keySet());
+	}
+
+	/** How many live particles there are of each type. */
+	public Map<ResourceLocation, Integer> countByType() {
+		Map<ResourceLocation, Integer> counts = new TreeMap<>();
+		for (ParticleType<?> type : particles.values())
+			counts.merge(BuiltInRegistries.PARTICLE_TYPE.getKey(type), 1, Integer::sum);
+		return counts;
 	}
 }

@@ -48,7 +48,7 @@ public class ServerLevel extends Level {
 		this.chunkSource = new ServerChunkCache(this);
 	}
 
-	/** Loads the chunks each player sees (telling the mod which came into view), unloads the ones nobody sees, and runs natural spawning in the rest. */
+	/** Loads the chunks each player sees (telling the mod which came into view) and the ring beyond, unloads the ones beyond every ring, and runs natural spawning in the seen ones. */
 	public void tickChunks() {
 		List<ServerPlayer> players = players();
 		for (ServerPlayer player : players) {
@@ -57,24 +57,28 @@ public class ServerLevel extends Level {
 			if (now.equals(old) && player.trackedLevel() == this)
 				continue;
 			player.setChunkTrackingView(now, this);
-			int r = now.viewDistance();
+			// The ring just beyond the view is loaded too, but not sent to the player.
+			int r = now.viewDistance() + 1;
 			for (int dx = -r; dx <= r; dx++)
 				for (int dz = -r; dz <= r; dz++) {
 					int x = now.center().x + dx, z = now.center().z + dz;
 					boolean seen = old != null && old.contains(x, z) && player.trackedLevel() == this;
 					chunkSource.getChunk(x, z, true);
-					if (!seen)
+					if (!seen && now.contains(x, z))
 						NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Watch(player, new ChunkPos(x, z), this));
 				}
 		}
 		net.minecraft.world.level.NaturalSpawner.SpawnState spawnState = net.minecraft.world.level.NaturalSpawner.createState();
 		for (LevelChunk chunk : chunkSource.loadedChunks()) {
-			boolean seen = false;
-			for (ServerPlayer player : players)
-				seen |= player.getChunkTrackingView().contains(chunk.getPos());
-			if (!seen)
+			boolean seen = false, kept = false;
+			for (ServerPlayer player : players) {
+				ChunkTrackingView view = player.getChunkTrackingView();
+				seen |= view.contains(chunk.getPos());
+				kept |= new ChunkTrackingView(view.center(), view.viewDistance() + 1).contains(chunk.getPos());
+			}
+			if (!kept)
 				chunkSource.unload(chunk);
-			else
+			else if (seen)
 				net.minecraft.world.level.NaturalSpawner.spawnForChunk(this, chunk, spawnState, List.of(net.minecraft.world.entity.MobCategory.values()));
 		}
 	}
@@ -105,6 +109,12 @@ public class ServerLevel extends Level {
 	public net.minecraft.world.level.block.entity.BlockEntity getBlockEntity(BlockPos pos) {
 		LevelChunk chunk = chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4);
 		return chunk == null ? null : chunk.getBlockEntity(pos);
+	}
+
+	/** What the block at the position offers through the capability (the loader's lookup), or null. */
+	@Nullable
+	public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
+		return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
 	}
 
 	public boolean hasChunk(int x, int z) {
