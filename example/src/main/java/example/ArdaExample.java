@@ -14,7 +14,6 @@ import net.mcreator.arda.procedures.StructureSettlementData;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -79,10 +78,6 @@ public class ArdaExample {
 	private int packetsShown;
 	private int clientMessagesShown;
 	int packetsDelivered;
-
-	public ArdaExample(long seed, int viewDistance) {
-		this(seed, viewDistance, "minecraft:overworld", new double[] { 0.5, 64, 0.5 });
-	}
 
 	/** Starts the server and logs the player in where a saved world would have them: in the dimension at the position. */
 	public ArdaExample(long seed, int viewDistance, String dimension, double[] pos) {

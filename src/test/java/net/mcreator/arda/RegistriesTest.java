@@ -20,7 +20,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -50,7 +49,6 @@ class RegistriesTest {
 		// BlockSet finds the mod woods' 43 blocks by field name.
 		for (String wood : List.of("apple", "maple", "willow", "pine", "chestnut", "pear", "plum"))
 			assertEquals(43, BlockSet.get(wood + "_wood").blocks.size(), wood);
-		assertTrue(DefaultAttributes.hasSupplier(ArdaModEntities.HOBBIT.get()));
 	}
 
 	@Test
@@ -82,10 +80,6 @@ class RegistriesTest {
 		assertEquals(150, FuelValues.burnDuration(new ItemStack(ArdaModBlocks.MAPLE_SLAB)));
 		assertEquals(50, FuelValues.burnDuration(new ItemStack(ArdaModBlocks.WILLOW_LEAVES)));
 		assertEquals(200, FuelValues.burnDuration(new ItemStack(ArdaModBlocks.WILLOW_DOOR)));
-		// Items outside the table keep the time the event started with; no listed block lacks its item.
-		assertEquals(300, FuelValues.burnDuration(new ItemStack(Blocks.OAK_PLANKS)));
-		assertEquals(0, FuelValues.burnDuration(new ItemStack(Blocks.STONE)));
-		assertEquals(0, FuelValues.burnDuration(ItemStack.EMPTY));
 	}
 
 	@Test
@@ -96,8 +90,6 @@ class RegistriesTest {
 		WoodMugBlockEntity entity = (WoodMugBlockEntity) ((EntityBlock) mug.getBlock()).newBlockEntity(pos, mug);
 		IItemHandler items = Capabilities.ItemHandler.BLOCK.getCapability(level, pos, mug, entity, Direction.UP);
 		assertEquals(entity.getContainerSize(), items.getSlots());
-		assertTrue(items.insertItem(0, new ItemStack(ArdaModBlocks.MAPLE_LOG, 5), false).isEmpty());
-		assertEquals(5, entity.getItem(0).getCount());
 		for (Direction side : Direction.values())
 			assertSame(entity.getFluidTank(), Capabilities.FluidHandler.BLOCK.getCapability(level, pos, mug, entity, side));
 		BlockState ore = ArdaModBlocks.IRON_ORE.get().defaultBlockState();

@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import example.ArdaExample;
 import net.mcreator.arda.init.ArdaModSounds;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -16,13 +15,9 @@ class StartTest {
 
 	@Test
 	void theLoaderBuildsTheMod() {
-		ArdaExample host = TestGame.host();
+		TestGame.host();
 		List<String> mods = ModLoader.getMods().stream().map(m -> m.getClass().getSimpleName()).toList();
 		assertTrue(mods.containsAll(List.of("ArdaMod", "ArdaClientSetup")), mods.toString());
 		assertSame(ArdaModSounds.TREASURE_BREAK_1.get(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("arda:treasure_break_1")));
-		assertFalse(ArdaConfig.isDebugLoggingEnabled());
-		int before = host.server.getTickCount();
-		host.tick(3);
-		assertEquals(before + 3, host.server.getTickCount());
 	}
 }

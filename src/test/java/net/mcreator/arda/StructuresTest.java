@@ -84,7 +84,7 @@ class StructuresTest {
 			assertEquals(WorldParameterMap.getInstance().sampleTerrain(entrance.getX(), entrance.getZ()).surfaceY + 1, entrance.getY());
 			assertTrue(level.getBlockState(entrance).isAir());
 			// The floor of apple planks under it is of one wood of the seven, the same for all nine blocks.
-			BlockState floor = level.getBlockState(entrance.below());
+			BlockState floor = level.getBlockState(new BlockPos(entrance.getX(), entrance.getY() - 1, entrance.getZ()));
 			assertTrue(SEVEN_PLANKS.contains(BuiltInRegistries.BLOCK.getKey(floor.getBlock()).toString()), floor.toString());
 			for (BlockPos at : BlockPos.betweenClosed(entrance.offset(-1, -1, -1), entrance.offset(1, -1, 1)))
 				assertSame(floor, level.getBlockState(at), at.toString());

@@ -21,7 +21,7 @@ public final class TestGame {
 	public static synchronized ArdaExample host() {
 		if (host == null) {
 			ArdaExample.loadMod();
-			host = new ArdaExample(12345L, 2);
+			host = new ArdaExample(12345L, 2, "minecraft:overworld", new double[] { 0.5, 64, 0.5 });
 		}
 		return host;
 	}

@@ -1,6 +1,7 @@
 package net.mcreator.arda.procedures;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -1116,7 +1117,7 @@ public class WorldParameterMap {
         float[] treeDensities = getTreeBuffer(trees.length);
         float[] treeRawValues = getTreeRawBuffer(trees.length); // reuse if sized same; harmless if unused
         // Species skipped below stay 0 instead of keeping this thread's previous sample.
-        java.util.Arrays.fill(treeDensities, 0f);
+        Arrays.fill(treeDensities, 0f);
         // 0.00063 corresponds to a spacing of about 39.8 blocks, which the table reaches near n =
         // 0.38.
         boolean inForest = globalTreeDensity > FOREST_THRESHOLD;
@@ -1237,7 +1238,7 @@ public class WorldParameterMap {
         // Flowers
         FlowerEntry[] flowers = biome.getFlowers();
         float[] flowerDensities = getFlowerBuffer(flowers.length);
-        java.util.Arrays.fill(flowerDensities, 0f);
+        Arrays.fill(flowerDensities, 0f);
 
         if (globalFlowerDensity > 0) {
             for (int i = 0; i < flowers.length; i++) {

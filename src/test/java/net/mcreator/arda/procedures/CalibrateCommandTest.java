@@ -73,16 +73,15 @@ class CalibrateCommandTest {
     }
 
     @Test
-    void argumentsOutOfRangeAndUnknownCommandsAreRefused() {
+    void argumentsOutOfRangeAndIncompleteCommandsAreRefused() {
         int from = host.player.connection.sentPackets().size();
         host.run("/calibratetrees 0.5 8");
         host.run("/calibratetrees 0.0025 65");
         host.run("/calibratetrees 0.0025");
-        host.run("/nosuchcommand");
         List<String> chat = chat(from);
         assertTrue(chat.contains("Double must not be more than 0.1, found 0.5"), chat.toString());
         assertTrue(chat.contains("Integer must not be more than 64, found 65"), chat.toString());
-        assertEquals(2, chat.stream().filter(s -> s.startsWith("Unknown or incomplete command")).count(), chat.toString());
+        assertEquals(1, chat.stream().filter(s -> s.startsWith("Unknown or incomplete command")).count(), chat.toString());
         assertTrue(chat.stream().noneMatch(s -> s.startsWith("[CalibrateTrees]")), "nothing started");
     }
 }

@@ -55,7 +55,7 @@ class FeaturesTest {
 						if (state.isAir() || state.is(Blocks.WATER) || state.blocksMotion())
 							continue;
 						plants++;
-						BlockState below = chunk.getBlockState(at.below());
+						BlockState below = chunk.getBlockState(new BlockPos(at.getX(), y - 1, at.getZ()));
 						if (!(below.is(Blocks.GRASS_BLOCK) || below.is(Blocks.DIRT) || below.is(Blocks.SAND) || below.is(Blocks.MUD)
 								|| below.is(Blocks.WATER) || below.getBlock() == state.getBlock()))
 							wrong.add(state + " on " + below + " at " + at);

@@ -17,7 +17,7 @@ import com.mojang.brigadier.tree.CommandNode;
  * {@link #execute} throws {@link CommandSyntaxException} for input that does not parse; when the
  * first word is no command of this dispatcher usable by the source the exception's
  * {@code isUnknownCommand()} is true (kind {@code UNKNOWN_COMMAND}), so a host may then try another
- * dispatcher. {@link #hasCommand} answers the same question without parsing.
+ * dispatcher.
  */
 public class CommandDispatcher<S> {
 	private static final String UNKNOWN = "Unknown or incomplete command";
@@ -30,17 +30,6 @@ public class CommandDispatcher<S> {
 	public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
 		root.addChild(command.build());
 		return root.getLiteralChild(command.getLiteral());
-	}
-
-	public CommandNode<S> getRoot() {
-		return root;
-	}
-
-	/** True when the first word of {@code input} names a command here that {@code source} may use. */
-	public boolean hasCommand(String input, S source) {
-		int space = input.indexOf(' ');
-		CommandNode<S> node = root.getLiteralChild(space < 0 ? input : input.substring(0, space));
-		return node != null && node.canUse(source);
 	}
 
 	/**

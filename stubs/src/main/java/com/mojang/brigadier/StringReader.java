@@ -29,14 +29,6 @@ public class StringReader {
 		return string.charAt(cursor);
 	}
 
-	public void skip() {
-		cursor++;
-	}
-
-	public String getRemaining() {
-		return string.substring(cursor);
-	}
-
 	/** Reads everything up to the next space (or the end) and leaves the cursor on that space. */
 	public String readToken() {
 		int start = cursor;

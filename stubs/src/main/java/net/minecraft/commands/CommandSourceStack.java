@@ -3,8 +3,6 @@ package net.minecraft.commands;
 
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -41,10 +39,5 @@ public class CommandSourceStack {
 
 	public MinecraftServer getServer() {
 		return player.getServer();
-	}
-
-	@Nullable
-	public ServerPlayer getPlayer() {
-		return player;
 	}
 }

@@ -15,11 +15,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
 	}
 
 	@Override
-	public ResourceLocation getDefaultKey() {
-		return defaultKey;
-	}
-
-	@Override
 	@Nullable
 	public ResourceLocation getKey(T value) {
 		ResourceLocation id = super.getKey(value);

@@ -1,8 +1,5 @@
 // Stand-in for the game (Minecraft): a registry that answers unknown ids with its default entry (air for blocks).
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
-	ResourceLocation getDefaultKey();
 }

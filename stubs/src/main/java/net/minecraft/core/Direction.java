@@ -1,14 +1,11 @@
 // Stand-in for the game (Minecraft): the six block faces, their axes and steps.
 package net.minecraft.core;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -39,18 +36,6 @@ public enum Direction implements StringRepresentable {
 		this.normal = new Vec3i(sx, sy, sz);
 	}
 
-	public int get3DDataValue() {
-		return data3d;
-	}
-
-	public int get2DDataValue() {
-		return data2d;
-	}
-
-	public static Direction from3DDataValue(int value) {
-		return BY_3D[Math.floorMod(value, 6)];
-	}
-
 	public static Direction from2DDataValue(int value) {
 		return BY_2D[Math.floorMod(value, 4)];
 	}
@@ -58,40 +43,6 @@ public enum Direction implements StringRepresentable {
 	/** The horizontal direction a yaw in degrees looks toward (0 = south, 90 = west). */
 	public static Direction fromYRot(double yRot) {
 		return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
-	}
-
-	public float toYRot() {
-		return (data2d & 3) * 90.0f;
-	}
-
-	public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-		return switch (axis) {
-			case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-			case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-			case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-		};
-	}
-
-	public static Direction get(AxisDirection dir, Axis axis) {
-		return fromAxisAndDirection(axis, dir);
-	}
-
-	/** The direction whose normal is closest to the given vector. */
-	public static Direction getApproximateNearest(double x, double y, double z) {
-		Direction best = NORTH;
-		double bestDot = Double.NEGATIVE_INFINITY;
-		for (Direction d : BY_3D) {
-			double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
-			if (dot > bestDot) {
-				bestDot = dot;
-				best = d;
-			}
-		}
-		return best;
-	}
-
-	public static Direction getNearest(double x, double y, double z) {
-		return getApproximateNearest(x, y, z);
 	}
 
 	public static Direction byName(String name) {
@@ -103,16 +54,8 @@ public enum Direction implements StringRepresentable {
 		return null;
 	}
 
-	public static Direction getRandom(RandomSource random) {
-		return BY_3D[random.nextInt(BY_3D.length)];
-	}
-
 	public Axis getAxis() {
 		return axis;
-	}
-
-	public AxisDirection getAxisDirection() {
-		return axisDirection;
 	}
 
 	public Direction getOpposite() {
@@ -130,16 +73,6 @@ public enum Direction implements StringRepresentable {
 		};
 	}
 
-	public Direction getCounterClockWise() {
-		return switch (this) {
-			case NORTH -> WEST;
-			case WEST -> SOUTH;
-			case SOUTH -> EAST;
-			case EAST -> NORTH;
-			default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-		};
-	}
-
 	public int getStepX() {
 		return normal.getX();
 	}
@@ -150,14 +83,6 @@ public enum Direction implements StringRepresentable {
 
 	public int getStepZ() {
 		return normal.getZ();
-	}
-
-	public Vec3i getUnitVec3i() {
-		return normal;
-	}
-
-	public Vec3i getNormal() {
-		return normal;
 	}
 
 	public String getName() {
@@ -174,10 +99,6 @@ public enum Direction implements StringRepresentable {
 		return getName();
 	}
 
-	public static Stream<Direction> stream() {
-		return Arrays.stream(BY_3D);
-	}
-
 	public enum AxisDirection {
 		POSITIVE(1),
 		NEGATIVE(-1);
@@ -186,14 +107,6 @@ public enum Direction implements StringRepresentable {
 
 		AxisDirection(int step) {
 			this.step = step;
-		}
-
-		public int getStep() {
-			return step;
-		}
-
-		public AxisDirection opposite() {
-			return this == POSITIVE ? NEGATIVE : POSITIVE;
 		}
 	}
 
@@ -204,45 +117,12 @@ public enum Direction implements StringRepresentable {
 
 		public static final Axis[] VALUES = values();
 
-		public int choose(int x, int y, int z) {
-			return switch (this) {
-				case X -> x;
-				case Y -> y;
-				case Z -> z;
-			};
-		}
-
-		public double choose(double x, double y, double z) {
-			return switch (this) {
-				case X -> x;
-				case Y -> y;
-				case Z -> z;
-			};
-		}
-
-		public boolean isVertical() {
-			return this == Y;
-		}
-
 		public boolean isHorizontal() {
 			return this != Y;
 		}
 
-		public Plane getPlane() {
-			return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
-		}
-
 		public String getName() {
 			return name().toLowerCase(Locale.ROOT);
-		}
-
-		public static Axis byName(String name) {
-			for (Axis a : VALUES) {
-				if (a.getName().equals(name)) {
-					return a;
-				}
-			}
-			return null;
 		}
 
 		@Override
@@ -279,18 +159,6 @@ public enum Direction implements StringRepresentable {
 		@Override
 		public Iterator<Direction> iterator() {
 			return faces.iterator();
-		}
-
-		public Stream<Direction> stream() {
-			return faces.stream();
-		}
-
-		public int length() {
-			return faces.size();
-		}
-
-		public Direction getRandomDirection(RandomSource random) {
-			return faces.get(random.nextInt(faces.size()));
 		}
 	}
 }

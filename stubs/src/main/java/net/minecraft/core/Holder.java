@@ -27,10 +27,6 @@ public interface Holder<T> {
 		return unwrapKey().map(k -> k.registry().equals(tag.registry().location()) && TagLoader.contains(tag, k.location())).orElse(false);
 	}
 
-	default String getRegisteredName() {
-		return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
-	}
-
 	static <T> Holder<T> direct(T value) {
 		return new Direct<>(value);
 	}
@@ -68,10 +64,6 @@ public interface Holder<T> {
 				throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
 			}
 			return value;
-		}
-
-		void bindValue(T newValue) {
-			this.value = newValue;
 		}
 
 		@Override

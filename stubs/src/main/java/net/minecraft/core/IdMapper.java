@@ -37,10 +37,6 @@ public class IdMapper<T> implements IdMap<T> {
 		return id >= 0 && id < byId.size() ? byId.get(id) : null;
 	}
 
-	public boolean contains(int id) {
-		return byId(id) != null;
-	}
-
 	@Override
 	public int size() {
 		return ids.size();

@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.BiConsumer;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
@@ -114,12 +113,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override
-	@Nullable
-	public T getValue(@Nullable ResourceKey<T> entryKey) {
-		return entryKey == null || !entryKey.isFor(key) ? null : getValue(entryKey.location());
-	}
-
-	@Override
 	public Optional<Holder.Reference<T>> get(ResourceLocation id) {
 		reading();
 		return Optional.ofNullable(byLocation.get(id));
@@ -137,20 +130,9 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override
-	public boolean containsKey(ResourceKey<T> entryKey) {
-		return entryKey.isFor(key) && containsKey(entryKey.location());
-	}
-
-	@Override
 	public Set<ResourceLocation> keySet() {
 		reading();
 		return Collections.unmodifiableSet(new LinkedHashSet<>(byLocation.keySet()));
-	}
-
-	@Override
-	public Set<ResourceKey<T>> registryKeySet() {
-		reading();
-		return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
 	}
 
 	@Override

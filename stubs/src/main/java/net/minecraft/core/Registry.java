@@ -30,9 +30,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
 	@Nullable
 	T getValue(@Nullable ResourceLocation id);
 
-	@Nullable
-	T getValue(@Nullable ResourceKey<T> key);
-
 	Optional<Holder.Reference<T>> get(ResourceLocation id);
 
 	@Override
@@ -40,35 +37,11 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
 
 	boolean containsKey(ResourceLocation id);
 
-	boolean containsKey(ResourceKey<T> key);
-
 	Set<ResourceLocation> keySet();
-
-	Set<ResourceKey<T>> registryKeySet();
 
 	Set<Map.Entry<ResourceKey<T>, T>> entrySet();
 
 	Holder<T> wrapAsHolder(T value);
-
-	default Optional<T> getOptional(@Nullable ResourceLocation id) {
-		return Optional.ofNullable(getValue(id));
-	}
-
-	default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
-		return Optional.ofNullable(getValue(key));
-	}
-
-	default T getValueOrThrow(ResourceKey<T> key) {
-		T value = getValue(key);
-		if (value == null) {
-			throw new IllegalStateException("Missing key in " + key() + ": " + key);
-		}
-		return value;
-	}
-
-	default Optional<Holder.Reference<T>> getAny() {
-		return listElements().findFirst();
-	}
 
 	default Stream<T> stream() {
 		return listElements().map(Holder.Reference::value);
@@ -111,9 +84,5 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
 	static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
 		((MappedRegistry<V>) registry).register(key, value);
 		return value;
-	}
-
-	static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-		return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value);
 	}
 }

@@ -42,9 +42,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
 	}
 
 	interface Frozen extends RegistryAccess {
-		default Frozen freeze() {
-			return this;
-		}
 	}
 
 	/** A fixed set of registries; the world adds its data-driven ones (biomes, dimensions) this way. */

@@ -36,29 +36,8 @@ public class SectionPos extends Vec3i {
 		return block >> 4;
 	}
 
-	public static int blockToSectionCoord(double block) {
-		return (int) Math.floor(block) >> 4;
-	}
-
-	public static int sectionRelative(int block) {
-		return block & 15;
-	}
-
-	public static int sectionToBlockCoord(int section) {
-		return section << 4;
-	}
-
-	public static int sectionToBlockCoord(int section, int offset) {
-		return (section << 4) + offset;
-	}
-
 	public static long asLong(int x, int y, int z) {
 		return ((x & XZ_MASK) << X_SHIFT) | ((z & XZ_MASK) << Z_SHIFT) | (y & Y_MASK);
-	}
-
-	public static long blockToSection(long blockPacked) {
-		return asLong(blockToSectionCoord(BlockPos.getX(blockPacked)), blockToSectionCoord(BlockPos.getY(blockPacked)),
-				blockToSectionCoord(BlockPos.getZ(blockPacked)));
 	}
 
 	public static int x(long packed) {
@@ -71,14 +50,6 @@ public class SectionPos extends Vec3i {
 
 	public static int z(long packed) {
 		return (int) (packed << (64 - X_SHIFT) >> (64 - XZ_BITS));
-	}
-
-	public static long offset(long packed, int dx, int dy, int dz) {
-		return asLong(x(packed) + dx, y(packed) + dy, z(packed) + dz);
-	}
-
-	public static long offset(long packed, Direction d) {
-		return offset(packed, d.getStepX(), d.getStepY(), d.getStepZ());
 	}
 
 	/** The packed section position of the section's column at y 0. */
@@ -105,38 +76,6 @@ public class SectionPos extends Vec3i {
 
 	public int z() {
 		return getZ();
-	}
-
-	public int minBlockX() {
-		return sectionToBlockCoord(getX());
-	}
-
-	public int minBlockY() {
-		return sectionToBlockCoord(getY());
-	}
-
-	public int minBlockZ() {
-		return sectionToBlockCoord(getZ());
-	}
-
-	public int maxBlockX() {
-		return minBlockX() + 15;
-	}
-
-	public int maxBlockY() {
-		return minBlockY() + 15;
-	}
-
-	public int maxBlockZ() {
-		return minBlockZ() + 15;
-	}
-
-	public BlockPos origin() {
-		return new BlockPos(minBlockX(), minBlockY(), minBlockZ());
-	}
-
-	public BlockPos center() {
-		return origin().offset(8, 8, 8);
 	}
 
 	public ChunkPos chunk() {

@@ -49,14 +49,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return offset(other.getX(), other.getY(), other.getZ());
 	}
 
-	public Vec3i subtract(Vec3i other) {
-		return offset(-other.getX(), -other.getY(), -other.getZ());
-	}
-
-	public Vec3i multiply(int factor) {
-		return new Vec3i(x * factor, y * factor, z * factor);
-	}
-
 	public Vec3i relative(Direction direction, int distance) {
 		return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
 	}
@@ -67,40 +59,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
 	public Vec3i above() {
 		return relative(Direction.UP);
-	}
-
-	public Vec3i below() {
-		return relative(Direction.DOWN);
-	}
-
-	public Vec3i cross(Vec3i o) {
-		return new Vec3i(y * o.getZ() - z * o.getY(), z * o.getX() - x * o.getZ(), x * o.getY() - y * o.getX());
-	}
-
-	public double distSqr(Vec3i other) {
-		double dx = x - other.getX();
-		double dy = y - other.getY();
-		double dz = z - other.getZ();
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public double distToCenterSqr(double px, double py, double pz) {
-		double dx = x + 0.5 - px;
-		double dy = y + 0.5 - py;
-		double dz = z + 0.5 - pz;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public boolean closerThan(Vec3i other, double distance) {
-		return distSqr(other) < distance * distance;
-	}
-
-	public int distManhattan(Vec3i other) {
-		return Math.abs(other.getX() - x) + Math.abs(other.getY() - y) + Math.abs(other.getZ() - z);
-	}
-
-	public int get(Direction.Axis axis) {
-		return axis.choose(x, y, z);
 	}
 
 	public String toShortString() {

@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a tag holding an array of byte.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class ByteArrayTag implements Tag {
@@ -12,28 +10,9 @@ public class ByteArrayTag implements Tag {
 		this.data = data;
 	}
 
-	public byte[] getAsByteArray() {
-		return data;
-	}
-
-	public int size() {
-		return data.length;
-	}
-
-	@Override
-	public byte getId() {
-		return 7;
-	}
-
 	@Override
 	public ByteArrayTag copy() {
 		return new ByteArrayTag(data.clone());
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeInt(data.length);
-		out.write(data);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a tag holding named tags; getters answer Optional or a fallback.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -26,24 +24,8 @@ public class CompoundTag implements Tag {
 		return tags.put(key, tag);
 	}
 
-	public void putByte(String key, byte value) {
-		put(key, ByteTag.valueOf(value));
-	}
-
-	public void putShort(String key, short value) {
-		put(key, ShortTag.valueOf(value));
-	}
-
 	public void putInt(String key, int value) {
 		put(key, IntTag.valueOf(value));
-	}
-
-	public void putLong(String key, long value) {
-		put(key, LongTag.valueOf(value));
-	}
-
-	public void putFloat(String key, float value) {
-		put(key, FloatTag.valueOf(value));
 	}
 
 	public void putDouble(String key, double value) {
@@ -58,61 +40,20 @@ public class CompoundTag implements Tag {
 		put(key, ByteTag.valueOf(value));
 	}
 
-	public void putIntArray(String key, int[] value) {
-		put(key, new IntArrayTag(value));
-	}
-
-	public void putLongArray(String key, long[] value) {
-		put(key, new LongArrayTag(value));
-	}
-
-	@Nullable
-	public Tag get(String key) {
-		return tags.get(key);
-	}
-
 	public boolean contains(String key) {
 		return tags.containsKey(key);
-	}
-
-	public void remove(String key) {
-		tags.remove(key);
 	}
 
 	public Set<String> keySet() {
 		return tags.keySet();
 	}
 
-	public int size() {
-		return tags.size();
-	}
-
-	public boolean isEmpty() {
-		return tags.isEmpty();
-	}
-
 	private Optional<Number> number(String key) {
 		return tags.get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
 	}
 
-	public Optional<Byte> getByte(String key) {
-		return number(key).map(Number::byteValue);
-	}
-
-	public Optional<Short> getShort(String key) {
-		return number(key).map(Number::shortValue);
-	}
-
 	public Optional<Integer> getInt(String key) {
 		return number(key).map(Number::intValue);
-	}
-
-	public Optional<Long> getLong(String key) {
-		return number(key).map(Number::longValue);
-	}
-
-	public Optional<Float> getFloat(String key) {
-		return number(key).map(Number::floatValue);
 	}
 
 	public Optional<Double> getDouble(String key) {
@@ -125,18 +66,6 @@ public class CompoundTag implements Tag {
 
 	public int getIntOr(String key, int fallback) {
 		return getInt(key).orElse(fallback);
-	}
-
-	public long getLongOr(String key, long fallback) {
-		return getLong(key).orElse(fallback);
-	}
-
-	public double getDoubleOr(String key, double fallback) {
-		return getDouble(key).orElse(fallback);
-	}
-
-	public boolean getBooleanOr(String key, boolean fallback) {
-		return getBoolean(key).orElse(fallback);
 	}
 
 	public Optional<String> getString(String key) {
@@ -163,35 +92,11 @@ public class CompoundTag implements Tag {
 		return getList(key).orElseGet(ListTag::new);
 	}
 
-	public Optional<long[]> getLongArray(String key) {
-		return tags.get(key) instanceof LongArrayTag a ? Optional.of(a.getAsLongArray()) : Optional.empty();
-	}
-
-	public Optional<int[]> getIntArray(String key) {
-		return tags.get(key) instanceof IntArrayTag a ? Optional.of(a.getAsIntArray()) : Optional.empty();
-	}
-
-	@Override
-	public byte getId() {
-		return 10;
-	}
-
 	@Override
 	public CompoundTag copy() {
 		Map<String, Tag> copy = new LinkedHashMap<>();
 		tags.forEach((k, v) -> copy.put(k, v.copy()));
 		return new CompoundTag(copy);
-	}
-
-	/** Each entry as id, name, payload; then an end byte 0. */
-	@Override
-	public void write(DataOutput out) throws IOException {
-		for (Map.Entry<String, Tag> e : tags.entrySet()) {
-			out.writeByte(e.getValue().getId());
-			out.writeUTF(e.getKey());
-			e.getValue().write(out);
-		}
-		out.writeByte(0);
 	}
 
 	@Override

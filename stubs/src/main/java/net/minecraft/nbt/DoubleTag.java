@@ -1,27 +1,14 @@
 // Stand-in for the game (Minecraft): a tag holding one double.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public record DoubleTag(double value) implements NumericTag {
 	public static DoubleTag valueOf(double value) {
 		return new DoubleTag(value);
 	}
 
 	@Override
-	public byte getId() {
-		return 6;
-	}
-
-	@Override
 	public DoubleTag copy() {
 		return this;
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeDouble(value);
 	}
 
 	@Override

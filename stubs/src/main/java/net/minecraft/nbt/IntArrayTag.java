@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a tag holding an array of int.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class IntArrayTag implements Tag {
@@ -12,29 +10,9 @@ public class IntArrayTag implements Tag {
 		this.data = data;
 	}
 
-	public int[] getAsIntArray() {
-		return data;
-	}
-
-	public int size() {
-		return data.length;
-	}
-
-	@Override
-	public byte getId() {
-		return 11;
-	}
-
 	@Override
 	public IntArrayTag copy() {
 		return new IntArrayTag(data.clone());
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeInt(data.length);
-		for (int v : data)
-			out.writeInt(v);
 	}
 
 	@Override

@@ -1,27 +1,14 @@
 // Stand-in for the game (Minecraft): a tag holding one int.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public record IntTag(int value) implements NumericTag {
 	public static IntTag valueOf(int value) {
 		return new IntTag(value);
 	}
 
 	@Override
-	public byte getId() {
-		return 3;
-	}
-
-	@Override
 	public IntTag copy() {
 		return this;
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeInt(value);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a tag holding a list of tags of one type.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,25 +50,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 		return at(index) instanceof NumericTag n ? n.box().intValue() : fallback;
 	}
 
-	public String getStringOr(int index, String fallback) {
-		return at(index) instanceof StringTag s ? s.value() : fallback;
-	}
-
-	public Optional<CompoundTag> getCompound(int index) {
-		return at(index) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-	}
-
 	public Optional<ListTag> getList(int index) {
 		return at(index) instanceof ListTag l ? Optional.of(l) : Optional.empty();
-	}
-
-	public CompoundTag getCompoundOrEmpty(int index) {
-		return getCompound(index).orElseGet(CompoundTag::new);
-	}
-
-	@Override
-	public byte getId() {
-		return 9;
 	}
 
 	@Override
@@ -79,14 +60,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 		for (Tag tag : list)
 			copy.add(tag.copy());
 		return new ListTag(copy);
-	}
-
-	/** Element type id (0 when empty), count, then each payload; all elements must share the type. */
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeByte(list.isEmpty() ? 0 : list.get(0).getId());
-		out.writeInt(list.size());
-		for (Tag tag : list)
-			tag.write(out);
 	}
 }

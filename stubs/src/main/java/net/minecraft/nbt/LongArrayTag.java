@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a tag holding an array of long.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class LongArrayTag implements Tag {
@@ -12,29 +10,9 @@ public class LongArrayTag implements Tag {
 		this.data = data;
 	}
 
-	public long[] getAsLongArray() {
-		return data;
-	}
-
-	public int size() {
-		return data.length;
-	}
-
-	@Override
-	public byte getId() {
-		return 12;
-	}
-
 	@Override
 	public LongArrayTag copy() {
 		return new LongArrayTag(data.clone());
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeInt(data.length);
-		for (long v : data)
-			out.writeLong(v);
 	}
 
 	@Override

@@ -1,27 +1,14 @@
 // Stand-in for the game (Minecraft): a tag holding one long.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public record LongTag(long value) implements NumericTag {
 	public static LongTag valueOf(long value) {
 		return new LongTag(value);
 	}
 
 	@Override
-	public byte getId() {
-		return 4;
-	}
-
-	@Override
 	public LongTag copy() {
 		return this;
-	}
-
-	@Override
-	public void write(DataOutput out) throws IOException {
-		out.writeLong(value);
 	}
 
 	@Override

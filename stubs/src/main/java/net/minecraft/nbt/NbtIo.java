@@ -2,19 +2,13 @@
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
 	private static final int MAX_DEPTH = 512;
@@ -29,24 +23,6 @@ public final class NbtIo {
 		}
 		data.readUTF();
 		return (CompoundTag) readPayload(10, data, 0);
-	}
-
-	public static CompoundTag readCompressed(Path file, NbtAccounter accounter) throws IOException {
-		try (InputStream in = Files.newInputStream(file)) {
-			return readCompressed(in, accounter);
-		}
-	}
-
-	public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-		try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) {
-			data.writeByte(10);
-			data.writeUTF("");
-			tag.write(data);
-		}
-	}
-
-	public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-		writeCompressed(tag, Files.newOutputStream(file));
 	}
 
 	private static Tag readPayload(int id, DataInput in, int depth) throws IOException {

@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft): a typed id of a registry entry (registry id + entry id); instances are shared, so == works.
 package net.minecraft.resources;
 
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
@@ -42,11 +41,6 @@ public final class ResourceKey<T> {
 
 	public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
 		return registryName.equals(registryKey.location());
-	}
-
-	@SuppressWarnings("unchecked")
-	public <E> Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-		return isFor(registryKey) ? Optional.of((ResourceKey<E>) this) : Optional.empty();
 	}
 
 	@Override

@@ -46,10 +46,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 		}
 	}
 
-	public static ResourceLocation tryBuild(String namespace, String path) {
-		return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
-	}
-
 	public static boolean isValidNamespace(String ns) {
 		if (ns == null || ns.isEmpty()) {
 			return false;
@@ -82,26 +78,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
 	public String getPath() {
 		return path;
-	}
-
-	public ResourceLocation withPath(String newPath) {
-		return fromNamespaceAndPath(namespace, newPath);
-	}
-
-	public ResourceLocation withPrefix(String prefix) {
-		return withPath(prefix + path);
-	}
-
-	public ResourceLocation withSuffix(String suffix) {
-		return withPath(path + suffix);
-	}
-
-	public String toLanguageKey() {
-		return namespace + "." + path;
-	}
-
-	public String toLanguageKey(String type) {
-		return type + "." + toLanguageKey();
 	}
 
 	@Override

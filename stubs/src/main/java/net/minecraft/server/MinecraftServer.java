@@ -188,8 +188,4 @@ public class MinecraftServer implements Executor {
 	public long getSeed() {
 		return seed;
 	}
-
-	public List<ServerLevel> levels() {
-		return List.copyOf(levels.values());
-	}
 }

@@ -21,16 +21,8 @@ public final class SoundEvent {
 		return new SoundEvent(location, Optional.empty());
 	}
 
-	public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-		return new SoundEvent(location, Optional.of(range));
-	}
-
 	public ResourceLocation location() {
 		return location;
-	}
-
-	public Optional<Float> fixedRange() {
-		return fixedRange;
 	}
 
 	public float getRange(float volume) {

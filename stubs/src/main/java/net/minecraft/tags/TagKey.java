@@ -31,10 +31,6 @@ public final class TagKey<T> {
 		return location;
 	}
 
-	public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-		return registry == registryKey;
-	}
-
 	@Override
 	public String toString() {
 		return "TagKey[" + registry.location() + " / " + location + "]";

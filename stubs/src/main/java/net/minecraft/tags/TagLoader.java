@@ -46,11 +46,6 @@ public final class TagLoader {
 		return set;
 	}
 
-	/** Forgets every loaded tag, so the files are read again when next asked for. */
-	public static void reload() {
-		RESOLVED.clear();
-	}
-
 	private static Set<ResourceLocation> resolve(TagKey<?> tag, Set<ResourceLocation> visiting) {
 		Set<ResourceLocation> out = new LinkedHashSet<>();
 		if (!visiting.add(tag.location())) {

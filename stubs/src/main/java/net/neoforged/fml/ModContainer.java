@@ -16,17 +16,11 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-	private final String modId;
 	private final IEventBus eventBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
 	private final List<ModConfig> configs = new ArrayList<>();
 	private final Map<Class<?>, Object> extensionPoints = new LinkedHashMap<>();
 
 	public ModContainer(String modId) {
-		this.modId = modId;
-	}
-
-	public String getModId() {
-		return modId;
 	}
 
 	public IEventBus getEventBus() {
@@ -39,10 +33,6 @@ public class ModContainer {
 		Path file = Path.of("config", fileName);
 		if (Files.isRegularFile(file))
 			spec.load(file);
-	}
-
-	public List<ModConfig> getConfigs() {
-		return List.copyOf(configs);
 	}
 
 	public <T> void registerExtensionPoint(Class<T> point, T extension) {

@@ -106,31 +106,13 @@ public final class ModLoader {
 		return event;
 	}
 
-	public static Dist getDist() {
-		return dist;
-	}
-
-	/** The bus of the first (for this mod: the only) mod. */
-	public static IEventBus getModBus() {
-		return getModContainer().getEventBus();
-	}
-
 	public static ModContainer getModContainer() {
 		return CONTAINERS.values().iterator().next();
-	}
-
-	public static List<ModContainer> getModContainers() {
-		return List.copyOf(CONTAINERS.values());
 	}
 
 	/** The constructed @Mod instances, in construction order. */
 	public static List<Object> getMods() {
 		return Collections.unmodifiableList(MODS);
-	}
-
-	/** The registered @EventBusSubscriber classes. */
-	public static List<Class<?>> getSubscribers() {
-		return Collections.unmodifiableList(SUBSCRIBERS);
 	}
 
 	public static List<String> getAppliedMixins() {

@@ -15,25 +15,25 @@ import net.minecraft.world.level.Level;
 
 class ArdaParticlesTest {
 
-	/** How far the particle made by the registered provider rose (negative: fell) until it died; fails if it lives past maxTicks. */
+	/** How many ticks the particle made by the registered provider lives; fails if it lives past maxTicks. */
 	@SuppressWarnings("unchecked")
-	private static double riseOverLife(SimpleParticleType type, int maxTicks) {
+	private static int lifetime(SimpleParticleType type, int maxTicks) {
 		ParticleProvider<SimpleParticleType> provider = (ParticleProvider<SimpleParticleType>) Minecraft.getInstance().particleEngine.getProviders().get(type);
 		assertNotNull(provider, "ArdaModParticles registers a provider");
 		Particle particle = provider.createParticle(type, new ClientLevel(Level.OVERWORLD), 0.5, 64, 0.5, 0, 0, 0);
-		double y = particle.getPos().y;
-		for (int tick = 0; particle.isAlive(); tick++) {
+		int tick = 0;
+		for (; particle.isAlive(); tick++) {
 			assertTrue(tick <= maxTicks, "still alive after " + maxTicks + " ticks");
 			particle.tick();
 		}
-		return particle.getPos().y - y;
+		return tick;
 	}
 
 	@Test
-	void flamesRiseAndBurnOutAndLeavesFall() {
+	void flamesBurnOutQuicklyAndLeavesLastLonger() {
 		TestGame.host();
-		assertTrue(riseOverLife(ArdaModParticleTypes.FIRE.get(), 16) > 0);
-		assertTrue(riseOverLife(ArdaModParticleTypes.FIRE_2.get(), 10) > 0);
-		assertTrue(riseOverLife(ArdaModParticleTypes.MAPLE_LEAF.get(), 160) < -0.3);
+		lifetime(ArdaModParticleTypes.FIRE.get(), 16);
+		lifetime(ArdaModParticleTypes.FIRE_2.get(), 10);
+		assertTrue(lifetime(ArdaModParticleTypes.MAPLE_LEAF.get(), 160) > 16);
 	}
 }

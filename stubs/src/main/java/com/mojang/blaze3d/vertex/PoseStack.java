@@ -9,9 +9,4 @@ public class PoseStack {
 		scaleY *= y;
 		scaleZ *= z;
 	}
-
-	/** The scale so far, x y z. */
-	public float[] getScale() {
-		return new float[] { scaleX, scaleY, scaleZ };
-	}
 }

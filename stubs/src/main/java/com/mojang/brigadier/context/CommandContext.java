@@ -21,10 +21,6 @@ public class CommandContext<S> {
 		return source;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	/** The parsed value of the argument {@code name}; a primitive class means its wrapper. */
 	public <V> V getArgument(String name, Class<V> clazz) {
 		if (!arguments.containsKey(name))

@@ -21,7 +21,6 @@ public class CommandSyntaxException extends Exception {
 		TRAILING_DATA
 	}
 
-	private static final long serialVersionUID = 1L;
 	private static final int CONTEXT_LENGTH = 10;
 
 	private final Kind kind;

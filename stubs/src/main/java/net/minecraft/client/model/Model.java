@@ -10,10 +10,6 @@ public abstract class Model {
 		this.root = root;
 	}
 
-	public ModelPart root() {
-		return root;
-	}
-
 	/** Puts every part back in the pose it was baked with. */
 	public void resetPose() {
 		for (ModelPart part : root.getAllParts())

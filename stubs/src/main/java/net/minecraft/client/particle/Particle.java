@@ -3,7 +3,6 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
 	protected final ClientLevel level;
@@ -60,33 +59,6 @@ public abstract class Particle {
 
 	protected int getLightColor(float partialTick) {
 		return 0;
-	}
-
-	public void setColor(float r, float g, float b) {
-		rCol = r;
-		gCol = g;
-		bCol = b;
-	}
-
-	public void setLifetime(int lifetime) {
-		this.lifetime = lifetime;
-	}
-
-	public int getLifetime() {
-		return lifetime;
-	}
-
-	public Vec3 getPos() {
-		return new Vec3(x, y, z);
-	}
-
-	public float getAlpha() {
-		return alpha;
-	}
-
-	/** Red, green, blue. */
-	public float[] getColor() {
-		return new float[] { rCol, gCol, bCol };
 	}
 
 	public void remove() {

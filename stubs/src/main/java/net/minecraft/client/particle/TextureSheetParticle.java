@@ -28,9 +28,4 @@ public abstract class TextureSheetParticle extends Particle {
 		if (!removed)
 			setSprite(sprites.get(age, lifetime));
 	}
-
-	public Particle scale(float scale) {
-		quadSize *= scale;
-		return this;
-	}
 }

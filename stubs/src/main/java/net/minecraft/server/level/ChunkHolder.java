@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.BitSet;
 
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ChunkHolder {
@@ -13,14 +12,6 @@ public class ChunkHolder {
 
 	public ChunkHolder(LevelChunk chunk) {
 		this.chunk = chunk;
-	}
-
-	public ChunkPos getPos() {
-		return chunk.getPos();
-	}
-
-	public LevelChunk getTickingChunk() {
-		return chunk;
 	}
 
 	/** Sends the blocks and light sections marked changed; the stand-in marks none, so it only clears the marks. */

@@ -12,10 +12,6 @@ public final class ChunkResult<T> {
 		return new ChunkResult<>(value);
 	}
 
-	public boolean isSuccess() {
-		return value != null;
-	}
-
 	public T orElse(T other) {
 		return value != null ? value : other;
 	}

@@ -6,7 +6,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -88,13 +87,5 @@ public class ServerChunkCache {
 
 	public ThreadedLevelLightEngine getLightEngine() {
 		return lightEngine;
-	}
-
-	public ServerLevel getLevel() {
-		return level;
-	}
-
-	public Optional<LevelChunk> find(ChunkPos pos) {
-		return Optional.ofNullable(getChunkNow(pos.x, pos.z));
 	}
 }

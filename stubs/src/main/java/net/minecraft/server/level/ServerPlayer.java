@@ -6,7 +6,6 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -80,9 +79,5 @@ public class ServerPlayer extends Player {
 
 	public void sendSystemMessage(Component message) {
 		connection.send(new ClientboundSystemChatPacket(message, false));
-	}
-
-	public void displayClientMessage(Component message, boolean overlay) {
-		connection.send(new ClientboundSystemChatPacket(message, overlay));
 	}
 }

@@ -15,8 +15,4 @@ public class WorldGenRegion {
 	public ServerLevel getLevel() {
 		return level;
 	}
-
-	public ChunkAccess getCenter() {
-		return center;
-	}
 }

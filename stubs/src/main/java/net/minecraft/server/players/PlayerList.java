@@ -46,8 +46,4 @@ public class PlayerList {
 	public int getViewDistance() {
 		return viewDistance;
 	}
-
-	public MinecraftServer getServer() {
-		return server;
-	}
 }

@@ -44,10 +44,6 @@ public abstract class Entity {
 		return uuid;
 	}
 
-	public void setUUID(UUID uuid) {
-		this.uuid = uuid;
-	}
-
 	public double getX() {
 		return position.x;
 	}

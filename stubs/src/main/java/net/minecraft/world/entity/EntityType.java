@@ -57,10 +57,6 @@ public class EntityType<T extends Entity> {
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, "minecraft:" + id, type);
 	}
 
-	public MobCategory getCategory() {
-		return category;
-	}
-
 	@FunctionalInterface
 	public interface EntityFactory<T extends Entity> {
 		T create(EntityType<T> type, Level level);

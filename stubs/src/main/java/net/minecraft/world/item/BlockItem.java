@@ -56,9 +56,4 @@ public class BlockItem extends Item {
 		BlockState state = block.getStateForPlacement(context);
 		return state != null && state.canSurvive(context.getLevel(), context.getClickedPos()) ? state : null;
 	}
-
-	@Override
-	public String getDescriptionId() {
-		return block.getDescriptionId();
-	}
 }

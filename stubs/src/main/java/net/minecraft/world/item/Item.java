@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -22,13 +21,9 @@ public class Item implements ItemLike {
 	public static final Map<Block, Item> BY_BLOCK = new ConcurrentHashMap<>();
 
 	private final int maxStackSize;
-	private final int maxDamage;
-	private final boolean fireResistant;
 
 	public Item(Item.Properties properties) {
 		this.maxStackSize = properties.maxStackSize;
-		this.maxDamage = properties.maxDamage;
-		this.fireResistant = properties.fireResistant;
 	}
 
 	/** The block item of the block, or air when it has none. */
@@ -46,14 +41,6 @@ public class Item implements ItemLike {
 		return maxStackSize;
 	}
 
-	public int getMaxDamage() {
-		return maxDamage;
-	}
-
-	public boolean isFireResistant() {
-		return fireResistant;
-	}
-
 	/** Used in the air (right click without a block). */
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		return InteractionResult.PASS;
@@ -64,11 +51,6 @@ public class Item implements ItemLike {
 		return InteractionResult.PASS;
 	}
 
-	public String getDescriptionId() {
-		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-		return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-	}
-
 	@Override
 	public String toString() {
 		return BuiltInRegistries.ITEM.getResourceKey(this).map(k -> k.location().toString()).orElse("unregistered_item");
@@ -76,8 +58,6 @@ public class Item implements ItemLike {
 
 	public static class Properties {
 		int maxStackSize = 64;
-		int maxDamage;
-		boolean fireResistant;
 		@Nullable
 		ResourceKey<Item> id;
 
@@ -86,25 +66,9 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		public Properties durability(int damage) {
-			this.maxDamage = damage;
-			this.maxStackSize = 1;
-			return this;
-		}
-
-		public Properties fireResistant() {
-			this.fireResistant = true;
-			return this;
-		}
-
 		public Properties setId(ResourceKey<Item> id) {
 			this.id = id;
 			return this;
-		}
-
-		@Nullable
-		public ResourceKey<Item> getId() {
-			return id;
 		}
 	}
 }

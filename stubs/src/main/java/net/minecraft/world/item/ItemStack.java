@@ -55,10 +55,6 @@ public final class ItemStack {
 		grow(-n);
 	}
 
-	public int getMaxStackSize() {
-		return getItem().getDefaultMaxStackSize();
-	}
-
 	public ItemStack copy() {
 		return copyWithCount(count);
 	}

@@ -18,10 +18,6 @@ public class SpawnEggItem extends Item {
 		this.type = type;
 	}
 
-	public EntityType<?> getType() {
-		return type;
-	}
-
 	/** Spawns the egg's mob on the clicked face of the block, and uses up one egg (not in creative). */
 	@Override
 	public InteractionResult useOn(UseOnContext context) {

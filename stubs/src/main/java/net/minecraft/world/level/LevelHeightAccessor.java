@@ -26,10 +26,6 @@ public interface LevelHeightAccessor {
 		return (y >> 4) - getMinSectionY();
 	}
 
-	default int getSectionIndexFromSectionY(int sectionY) {
-		return sectionY - getMinSectionY();
-	}
-
 	default int getSectionYFromSectionIndex(int index) {
 		return index + getMinSectionY();
 	}

@@ -11,8 +11,4 @@ public class NoiseColumn {
 		this.minY = minY;
 		this.column = column;
 	}
-
-	public BlockState getBlock(int y) {
-		return column[y - minY];
-	}
 }

@@ -18,20 +18,8 @@ public class Vec3 implements Position {
 		this.z = z;
 	}
 
-	public static Vec3 atLowerCornerOf(Vec3i v) {
-		return new Vec3(v.getX(), v.getY(), v.getZ());
-	}
-
 	public static Vec3 atCenterOf(Vec3i v) {
 		return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
-	}
-
-	public static Vec3 atBottomCenterOf(Vec3i v) {
-		return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-	}
-
-	public static Vec3 upFromBottomCenterOf(Vec3i v, double dy) {
-		return new Vec3(v.getX() + 0.5, v.getY() + dy, v.getZ() + 0.5);
 	}
 
 	@Override
@@ -53,69 +41,12 @@ public class Vec3 implements Position {
 		return new Vec3(x + dx, y + dy, z + dz);
 	}
 
-	public Vec3 add(Vec3 v) {
-		return add(v.x, v.y, v.z);
-	}
-
-	public Vec3 subtract(double dx, double dy, double dz) {
-		return add(-dx, -dy, -dz);
-	}
-
 	public Vec3 subtract(Vec3 v) {
 		return add(-v.x, -v.y, -v.z);
 	}
 
-	public Vec3 vectorTo(Vec3 v) {
-		return v.subtract(this);
-	}
-
-	public Vec3 scale(double f) {
-		return new Vec3(x * f, y * f, z * f);
-	}
-
-	public Vec3 multiply(double fx, double fy, double fz) {
-		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
-	public Vec3 multiply(Vec3 v) {
-		return multiply(v.x, v.y, v.z);
-	}
-
-	public Vec3 reverse() {
-		return scale(-1.0);
-	}
-
 	public Vec3 relative(Direction d, double n) {
 		return add(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-	}
-
-	public double dot(Vec3 v) {
-		return x * v.x + y * v.y + z * v.z;
-	}
-
-	public Vec3 cross(Vec3 v) {
-		return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
-	}
-
-	public double lengthSqr() {
-		return x * x + y * y + z * z;
-	}
-
-	public double length() {
-		return Math.sqrt(lengthSqr());
-	}
-
-	public double horizontalDistance() {
-		return Math.sqrt(x * x + z * z);
-	}
-
-	public double horizontalDistanceSqr() {
-		return x * x + z * z;
-	}
-
-	public Vec3 normalize() {
-		double len = length();
-		return len < 1.0E-5 ? ZERO : new Vec3(x / len, y / len, z / len);
 	}
 
 	public double distanceToSqr(double px, double py, double pz) {
@@ -131,18 +62,6 @@ public class Vec3 implements Position {
 
 	public double distanceTo(Vec3 v) {
 		return Math.sqrt(distanceToSqr(v));
-	}
-
-	public boolean closerThan(Position p, double distance) {
-		return distanceToSqr(p.x(), p.y(), p.z()) < distance * distance;
-	}
-
-	public Vec3 with(Direction.Axis axis, double value) {
-		return new Vec3(axis == Direction.Axis.X ? value : x, axis == Direction.Axis.Y ? value : y, axis == Direction.Axis.Z ? value : z);
-	}
-
-	public double get(Direction.Axis axis) {
-		return axis.choose(x, y, z);
 	}
 
 	@Override

@@ -106,11 +106,6 @@ public final class MixinSetup {
 		}
 	}
 
-	/** Names of the mixin configs in use. */
-	public static List<String> getConfigs() {
-		return CONFIGS.stream().map(IMixinConfig::getName).toList();
-	}
-
 	/** Names of the mixin classes applied so far. */
 	public static synchronized List<String> getApplied() {
 		List<String> applied = new ArrayList<>();

@@ -26,10 +26,6 @@ public final class BlockCapability<T, C> {
 		return new BlockCapability<>(name);
 	}
 
-	public ResourceLocation name() {
-		return name;
-	}
-
 	/** The capability of the block entity (the stand-in asks the one given; it does not look it up in the level), or null. */
 	@Nullable
 	public T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {

@@ -22,10 +22,6 @@ public final class ClientCommandHandler {
 		NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
 	}
 
-	public static CommandDispatcher<CommandSourceStack> getDispatcher() {
-		return dispatcher;
-	}
-
 	/** Runs {@code command} (without slash) when the client has it; false when it has not, so it goes to the server. */
 	public static boolean runCommand(String command) {
 		return Commands.performCommand(dispatcher, source, command, true);

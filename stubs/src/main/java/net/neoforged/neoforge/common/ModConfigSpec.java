@@ -16,10 +16,6 @@ public class ModConfigSpec {
 		this.values = List.copyOf(values);
 	}
 
-	public List<ConfigValue<?>> getValues() {
-		return values;
-	}
-
 	/** Reads "key = value" lines (TOML-like: # comments, [sections] and quotes allowed) into the values. */
 	public void load(Path file) {
 		List<String> lines;
@@ -101,10 +97,6 @@ public class ModConfigSpec {
 
 		public String getPath() {
 			return path;
-		}
-
-		public List<String> getComment() {
-			return comment;
 		}
 
 		/** Sets the value from its text in a config file; false when the text does not fit. */

@@ -1,21 +1,14 @@
 // Stand-in for the loader (NeoForge): a DeferredHolder for a block, usable where an item is expected (its block item).
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
 	protected DeferredBlock(ResourceKey<Block> key) {
 		super(key);
-	}
-
-	public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
-		return createBlock(ResourceKey.create(Registries.BLOCK, id));
 	}
 
 	public static <T extends Block> DeferredBlock<T> createBlock(ResourceKey<Block> key) {
@@ -25,13 +18,5 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
 	@Override
 	public Item asItem() {
 		return get().asItem();
-	}
-
-	public ItemStack toStack() {
-		return toStack(1);
-	}
-
-	public ItemStack toStack(int count) {
-		return new ItemStack(asItem(), count);
 	}
 }

@@ -64,18 +64,8 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 		return value();
 	}
 
-	/** The value, or empty when the entry is not registered (yet). */
-	@SuppressWarnings("unchecked")
-	public Optional<T> asOptional() {
-		return isBound() ? Optional.of((T) holder.value()) : Optional.empty();
-	}
-
 	public ResourceLocation getId() {
 		return key.location();
-	}
-
-	public ResourceKey<R> getKey() {
-		return key;
 	}
 
 	@Override
@@ -97,11 +87,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 	@Override
 	public boolean is(ResourceKey<R> other) {
 		return key == other;
-	}
-
-	@Override
-	public String getRegisteredName() {
-		return key.location().toString();
 	}
 
 	@Override

@@ -106,10 +106,6 @@ public class DeferredRegister<T> {
 		return Collections.unmodifiableSet(entries.keySet());
 	}
 
-	public ResourceKey<? extends Registry<T>> getRegistryKey() {
-		return registryKey;
-	}
-
 	/** The register for blocks: its holders are DeferredBlocks. */
 	public static class Blocks extends DeferredRegister<Block> {
 		protected Blocks(String namespace) {

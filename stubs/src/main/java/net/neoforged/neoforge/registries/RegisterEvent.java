@@ -1,10 +1,7 @@
 // Stand-in for the loader (NeoForge): posted on each mod bus once per registry, so mods add their entries to it.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Consumer;
 import java.util.function.Supplier;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -34,41 +31,12 @@ public class RegisterEvent extends Event implements IModBusEvent {
 		}
 	}
 
-	/** Lets the consumer register any number of values, if this event is for the given registry. */
-	@SuppressWarnings("unchecked")
-	public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
-		if (registryKey.equals(key)) {
-			Registry<T> target = (Registry<T>) registry;
-			consumer.accept((name, value) -> Registry.register(target, name, value));
-		}
-	}
-
 	public ResourceKey<? extends Registry<?>> getRegistryKey() {
 		return registryKey;
-	}
-
-	public Registry<?> getRegistry() {
-		return registry;
-	}
-
-	/** The registry, typed, when this event is for the given key; otherwise null. */
-	@Nullable
-	@SuppressWarnings("unchecked")
-	public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-		return registryKey.equals(key) ? (Registry<T>) registry : null;
 	}
 
 	@Override
 	public String toString() {
 		return "RegisterEvent[" + registryKey.location() + "]";
-	}
-
-	@FunctionalInterface
-	public interface RegisterHelper<T> {
-		void register(ResourceLocation name, T value);
-
-		default void register(ResourceKey<T> key, T value) {
-			register(key.location(), value);
-		}
 	}
 }

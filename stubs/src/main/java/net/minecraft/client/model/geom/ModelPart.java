@@ -10,7 +10,6 @@ public final class ModelPart {
 	public float x, y, z;
 	public float xRot, yRot, zRot;
 	public boolean visible = true;
-	private final List<Cube> cubes;
 	private final Map<String, ModelPart> children;
 	private PartPose initialPose = PartPose.ZERO;
 
@@ -19,7 +18,6 @@ public final class ModelPart {
 	}
 
 	public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-		this.cubes = List.copyOf(cubes);
 		this.children = Map.copyOf(children);
 	}
 
@@ -28,14 +26,6 @@ public final class ModelPart {
 		if (child == null)
 			throw new NoSuchElementException("Can't find part " + name);
 		return child;
-	}
-
-	public boolean hasChild(String name) {
-		return children.containsKey(name);
-	}
-
-	public List<Cube> getCubes() {
-		return cubes;
 	}
 
 	public void loadPose(PartPose pose) {

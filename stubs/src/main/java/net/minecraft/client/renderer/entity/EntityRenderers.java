@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft): the renderer providers registered per entity type.
 package net.minecraft.client.renderer.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,10 +12,6 @@ public class EntityRenderers {
 
 	public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
 		PROVIDERS.put(type, provider);
-	}
-
-	public static Map<EntityType<?>, EntityRendererProvider<?>> getProviders() {
-		return Collections.unmodifiableMap(PROVIDERS);
 	}
 
 	/** Makes each registered renderer, baking the layers it asks for. */

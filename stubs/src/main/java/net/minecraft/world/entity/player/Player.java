@@ -22,14 +22,6 @@ public abstract class Player extends LivingEntity {
 		return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : offHand;
 	}
 
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		if (hand == InteractionHand.MAIN_HAND) {
-			inventory.setItem(inventory.selected, stack);
-		} else {
-			offHand = stack;
-		}
-	}
-
 	public Inventory getInventory() {
 		return inventory;
 	}

@@ -4,7 +4,6 @@ package net.minecraft.world.item.context;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -40,21 +39,5 @@ public class BlockPlaceContext extends UseOnContext {
 
 	public boolean replacingClickedOnBlock() {
 		return replaceClicked;
-	}
-
-	/** The direction the player looks most toward (up and down included). */
-	public Direction getNearestLookingDirection() {
-		Player player = getPlayer();
-		if (player == null) {
-			return Direction.NORTH;
-		}
-		double yaw = Math.toRadians(player.getYRot());
-		double pitch = Math.toRadians(player.getXRot());
-		return Direction.getApproximateNearest(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-	}
-
-	public Direction getNearestLookingVerticalDirection() {
-		Player player = getPlayer();
-		return player != null && player.getXRot() < 0 ? Direction.UP : Direction.DOWN;
 	}
 }

@@ -19,10 +19,6 @@ public class FixedBiomeSource extends BiomeSource {
 		this.biome = biome;
 	}
 
-	public ResourceKey<Biome> biome() {
-		return biome;
-	}
-
 	@Override
 	protected String type() {
 		return "minecraft:fixed";

@@ -12,14 +12,7 @@ import net.minecraft.world.entity.MobCategory;
 public class MobSpawnSettings {
 	public static final MobSpawnSettings EMPTY = new Builder().build();
 
-	private final Map<MobCategory, List<Spawn>> spawners;
-
 	private MobSpawnSettings(Map<MobCategory, List<Spawn>> spawners) {
-		this.spawners = spawners;
-	}
-
-	public List<Spawn> getMobs(MobCategory category) {
-		return spawners.getOrDefault(category, List.of());
 	}
 
 	public record SpawnerData(EntityType<?> type, int minCount, int maxCount) {

@@ -9,10 +9,8 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -25,25 +23,11 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
 	public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
 	/** Every state of every registered block, by number (filled as blocks are registered). */
 	public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
-
-	/** Flags of Level.setBlock: 1 updates neighbours, 2 sends the change to clients (3 = both). */
-	public static final int UPDATE_NEIGHBORS = 1;
-	public static final int UPDATE_CLIENTS = 2;
-	public static final int UPDATE_INVISIBLE = 4;
-	public static final int UPDATE_IMMEDIATE = 8;
-	public static final int UPDATE_KNOWN_SHAPE = 16;
-	public static final int UPDATE_SUPPRESS_DROPS = 32;
-	public static final int UPDATE_MOVE_BY_PISTON = 64;
-	public static final int UPDATE_NONE = 4;
-	public static final int UPDATE_ALL = 3;
-	public static final int UPDATE_ALL_IMMEDIATE = 11;
 
 	protected final StateDefinition<Block, BlockState> stateDefinition;
 	private BlockState defaultBlockState;
@@ -108,11 +92,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return stateDefinition;
 	}
 
-	/** A box in sixteenths of a block, as block shapes are written. */
-	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-		return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
-	}
-
 	@Nullable
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		return defaultBlockState();
@@ -131,42 +110,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return Item.byBlock(this);
 	}
 
-	public Holder<Block> builtInRegistryHolder() {
-		return BuiltInRegistries.BLOCK.wrapAsHolder(this);
-	}
-
-	public static int getId(@Nullable BlockState state) {
-		return state == null ? 0 : Math.max(0, BLOCK_STATE_REGISTRY.getId(state));
-	}
-
-	public static BlockState stateById(int id) {
-		BlockState state = BLOCK_STATE_REGISTRY.byId(id);
-		return state == null ? Blocks.AIR.defaultBlockState() : state;
-	}
-
 	public float getExplosionResistance() {
 		return explosionResistance;
-	}
-
-	public float getFriction() {
-		return friction;
-	}
-
-	public float getSpeedFactor() {
-		return speedFactor;
-	}
-
-	public float getJumpFactor() {
-		return jumpFactor;
-	}
-
-	public SoundType getSoundType(BlockState state) {
-		return soundType;
-	}
-
-	public String getDescriptionId() {
-		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
-		return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
 	}
 
 	// The loader's additions to every block (NeoForge).
@@ -177,14 +122,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
 	public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 		return 0;
-	}
-
-	public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-		return 0;
-	}
-
-	public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-		return getFlammability(state, level, pos, direction) > 0;
 	}
 
 	public boolean hidesNeighborFace(BlockGetter level, BlockPos pos, BlockState state, BlockState neighborState, Direction direction) {

@@ -17,21 +17,11 @@ public class ButtonBlock extends HorizontalDirectionalBlock {
 	public static final EnumProperty<AttachFace> FACE = BlockStateProperties.ATTACH_FACE;
 
 	private final BlockSetType type;
-	private final int ticksToStayPressed;
 
 	public ButtonBlock(BlockSetType type, int ticksToStayPressed, BlockBehaviour.Properties properties) {
 		super(properties);
 		this.type = type;
-		this.ticksToStayPressed = ticksToStayPressed;
 		registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(POWERED, false).setValue(FACE, AttachFace.WALL));
-	}
-
-	public BlockSetType type() {
-		return type;
-	}
-
-	public int getTicksToStayPressed() {
-		return ticksToStayPressed;
 	}
 
 	@Override

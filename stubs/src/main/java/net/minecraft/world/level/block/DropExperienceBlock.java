@@ -4,20 +4,8 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class DropExperienceBlock extends Block {
-	private final int minXp;
-	private final int maxXp;
 
 	public DropExperienceBlock(int minXp, int maxXp, BlockBehaviour.Properties properties) {
 		super(properties);
-		this.minXp = minXp;
-		this.maxXp = maxXp;
-	}
-
-	public int getMinXp() {
-		return minXp;
-	}
-
-	public int getMaxXp() {
-		return maxXp;
 	}
 }

@@ -23,10 +23,6 @@ public class FenceGateBlock extends HorizontalDirectionalBlock {
 				.setValue(IN_WALL, false));
 	}
 
-	public WoodType type() {
-		return type;
-	}
-
 	@Override
 	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 		builder.add(FACING, OPEN, POWERED, IN_WALL);

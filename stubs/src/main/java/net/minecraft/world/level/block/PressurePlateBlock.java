@@ -19,10 +19,6 @@ public class PressurePlateBlock extends Block {
 		registerDefaultState(defaultBlockState().setValue(POWERED, false));
 	}
 
-	public BlockSetType type() {
-		return type;
-	}
-
 	@Override
 	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 		builder.add(POWERED);

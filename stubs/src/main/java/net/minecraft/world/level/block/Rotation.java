@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): a quarter-turn rotation about the vertical axis.
 package net.minecraft.world.level.block;
 
-import java.util.List;
-
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
@@ -21,11 +19,6 @@ public enum Rotation implements StringRepresentable {
 		this.quarters = quarters;
 	}
 
-	/** This rotation followed by the other. */
-	public Rotation getRotated(Rotation other) {
-		return values()[(quarters + other.quarters) & 3];
-	}
-
 	/** Turns a horizontal direction; up and down stay as they are. */
 	public Direction rotate(Direction direction) {
 		if (direction.getAxis() == Direction.Axis.Y) {
@@ -38,21 +31,8 @@ public enum Rotation implements StringRepresentable {
 		return d;
 	}
 
-	/** Rotates an index out of positionCount evenly spaced steps (for example the 16 sign rotations). */
-	public int rotate(int rotation, int positionCount) {
-		return Math.floorMod(rotation + positionCount * quarters / 4, positionCount);
-	}
-
 	public static Rotation getRandom(RandomSource random) {
 		return values()[random.nextInt(4)];
-	}
-
-	public static List<Rotation> getShuffled(RandomSource random) {
-		java.util.ArrayList<Rotation> list = new java.util.ArrayList<>(List.of(values()));
-		for (int i = list.size() - 1; i > 0; i--) {
-			java.util.Collections.swap(list, i, random.nextInt(i + 1));
-		}
-		return list;
 	}
 
 	@Override

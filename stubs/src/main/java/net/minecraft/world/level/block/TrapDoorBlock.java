@@ -27,10 +27,6 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock {
 				.setValue(WATERLOGGED, false));
 	}
 
-	public BlockSetType getType() {
-		return type;
-	}
-
 	@Override
 	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 		builder.add(FACING, OPEN, HALF, POWERED, WATERLOGGED);

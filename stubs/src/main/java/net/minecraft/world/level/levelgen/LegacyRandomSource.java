@@ -28,11 +28,6 @@ public class LegacyRandomSource implements RandomSource {
 	}
 
 	@Override
-	public int nextInt() {
-		return next(32);
-	}
-
-	@Override
 	public int nextInt(int bound) {
 		if (bound <= 0)
 			throw new IllegalArgumentException("Bound must be positive");

@@ -105,8 +105,4 @@ public class LayerLightSectionStorage implements LayerLightEventListener {
 		}
 		changedSections.clear();
 	}
-
-	public LightLayer getLayer() {
-		return layer;
-	}
 }

@@ -16,10 +16,6 @@ public abstract class SavedData {
 		this.dirty = dirty;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
-
 	/** What a saved data's constructor and codec may look at. */
 	public record Context(@Nullable ServerLevel level, long worldSeed) {
 	}

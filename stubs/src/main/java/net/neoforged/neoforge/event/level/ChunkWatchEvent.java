@@ -23,14 +23,6 @@ public abstract class ChunkWatchEvent extends Event {
 		return player;
 	}
 
-	public ChunkPos getPos() {
-		return pos;
-	}
-
-	public ServerLevel getLevel() {
-		return level;
-	}
-
 	public static class Watch extends ChunkWatchEvent {
 		public Watch(ServerPlayer player, ChunkPos pos, ServerLevel level) {
 			super(player, pos, level);

@@ -31,44 +31,4 @@ public class SidedInvWrapper implements IItemHandler {
 	public ItemStack getStackInSlot(int index) {
 		return inv.getItem(slot(index));
 	}
-
-	@Override
-	public ItemStack insertItem(int index, ItemStack stack, boolean simulate) {
-		int slot = slot(index);
-		ItemStack there = inv.getItem(slot);
-		if (stack.isEmpty() || !isItemValid(index, stack) || (!there.isEmpty() && !ItemStack.isSameItem(there, stack)))
-			return stack;
-		int moved = Math.min(Math.min(getSlotLimit(index), stack.getMaxStackSize()) - there.getCount(), stack.getCount());
-		if (moved <= 0)
-			return stack;
-		if (!simulate) {
-			inv.setItem(slot, stack.copyWithCount(there.getCount() + moved));
-			inv.setChanged();
-		}
-		return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
-	}
-
-	@Override
-	public ItemStack extractItem(int index, int amount, boolean simulate) {
-		int slot = slot(index);
-		ItemStack there = inv.getItem(slot);
-		if (amount <= 0 || there.isEmpty() || !inv.canTakeItemThroughFace(slot, there, side))
-			return ItemStack.EMPTY;
-		if (simulate)
-			return there.copyWithCount(Math.min(amount, there.getCount()));
-		ItemStack taken = inv.removeItem(slot, amount);
-		inv.setChanged();
-		return taken;
-	}
-
-	@Override
-	public int getSlotLimit(int index) {
-		return inv.getMaxStackSize();
-	}
-
-	@Override
-	public boolean isItemValid(int index, ItemStack stack) {
-		int slot = slot(index);
-		return inv.canPlaceItemThroughFace(slot, stack, side) && inv.canPlaceItem(slot, stack);
-	}
 }

@@ -9,8 +9,4 @@ public abstract class RenderLayer<S, M> {
 	protected RenderLayer(RenderLayerParent<S, M> renderer) {
 		this.renderer = renderer;
 	}
-
-	public M getParentModel() {
-		return renderer.getModel();
-	}
 }

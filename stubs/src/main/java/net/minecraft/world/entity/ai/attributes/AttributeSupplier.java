@@ -17,13 +17,6 @@ public class AttributeSupplier {
 		return new Builder();
 	}
 
-	public double getValue(Holder<Attribute> attribute) {
-		Double value = values.get(attribute);
-		if (value == null)
-			throw new IllegalArgumentException("no attribute " + attribute.value().descriptionId());
-		return value;
-	}
-
 	public static class Builder {
 		private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
 

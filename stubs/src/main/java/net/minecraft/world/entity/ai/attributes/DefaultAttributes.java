@@ -12,14 +12,6 @@ public final class DefaultAttributes {
 	private DefaultAttributes() {
 	}
 
-	public static AttributeSupplier getSupplier(EntityType<?> type) {
-		return SUPPLIERS.get(type);
-	}
-
-	public static boolean hasSupplier(EntityType<?> type) {
-		return SUPPLIERS.containsKey(type);
-	}
-
 	/** Called by the loader's EntityAttributeCreationEvent; a type gets its attributes once. */
 	public static void put(EntityType<?> type, AttributeSupplier supplier) {
 		if (SUPPLIERS.putIfAbsent(type, supplier) != null)

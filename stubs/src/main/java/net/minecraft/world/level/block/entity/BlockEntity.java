@@ -28,10 +28,6 @@ public abstract class BlockEntity {
 		return worldPosition;
 	}
 
-	public BlockState getBlockState() {
-		return blockState;
-	}
-
 	/** The block entity of the state's block at the position; the saved data itself is not read by the stand-in. */
 	@Nullable
 	public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {

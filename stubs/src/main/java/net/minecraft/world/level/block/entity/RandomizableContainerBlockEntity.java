@@ -8,7 +8,6 @@ import net.minecraft.world.level.storage.loot.LootTable;
 
 public abstract class RandomizableContainerBlockEntity extends BlockEntity {
 	protected ResourceKey<LootTable> lootTable;
-	protected long lootTableSeed;
 
 	protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
@@ -16,6 +15,5 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
 
 	public void setLootTable(ResourceKey<LootTable> lootTable, long seed) {
 		this.lootTable = lootTable;
-		this.lootTableSeed = seed;
 	}
 }

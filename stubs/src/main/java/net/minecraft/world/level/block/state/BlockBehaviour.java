@@ -40,21 +40,11 @@ public abstract class BlockBehaviour {
 	protected final Properties properties;
 	protected final boolean hasCollision;
 	protected final float explosionResistance;
-	protected final boolean isRandomlyTicking;
-	protected final SoundType soundType;
-	protected final float friction;
-	protected final float speedFactor;
-	protected final float jumpFactor;
 
 	public BlockBehaviour(Properties properties) {
 		this.properties = properties;
 		this.hasCollision = properties.hasCollision;
 		this.explosionResistance = properties.explosionResistance;
-		this.isRandomlyTicking = properties.isRandomlyTicking;
-		this.soundType = properties.soundType;
-		this.friction = properties.friction;
-		this.speedFactor = properties.speedFactor;
-		this.jumpFactor = properties.jumpFactor;
 	}
 
 	protected abstract MapCodec<? extends Block> codec();
@@ -124,10 +114,6 @@ public abstract class BlockBehaviour {
 		return false;
 	}
 
-	protected boolean isRandomlyTicking(BlockState state) {
-		return isRandomlyTicking;
-	}
-
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		return Shapes.block();
 	}
@@ -169,7 +155,7 @@ public abstract class BlockBehaviour {
 		return List.of(new ItemStack(item));
 	}
 
-	/** The predicate form used by the properties (redstone conductor, suffocating, view blocking). */
+	/** The predicate form used by the properties (redstone conductor). */
 	@FunctionalInterface
 	public interface StatePredicate {
 		boolean test(BlockState state, BlockGetter level, BlockPos pos);
@@ -184,9 +170,6 @@ public abstract class BlockBehaviour {
 		float destroyTime;
 		boolean requiresCorrectToolForDrops;
 		boolean isRandomlyTicking;
-		float friction = 0.6f;
-		float speedFactor = 1.0f;
-		float jumpFactor = 1.0f;
 		boolean canOcclude = true;
 		boolean isAir;
 		boolean ignitedByLava;
@@ -197,8 +180,6 @@ public abstract class BlockBehaviour {
 		boolean dynamicShape;
 		boolean hasLootTable = true;
 		StatePredicate isRedstoneConductor = (state, level, pos) -> state.getBlock().properties().canOcclude && !state.isAir();
-		StatePredicate isSuffocating = (state, level, pos) -> state.getBlock().properties().canOcclude && !state.isAir();
-		StatePredicate isViewBlocking = (state, level, pos) -> state.getBlock().properties().canOcclude && !state.isAir();
 		@Nullable
 		ResourceKey<Block> id;
 
@@ -207,18 +188,6 @@ public abstract class BlockBehaviour {
 
 		public static Properties of() {
 			return new Properties();
-		}
-
-		/** A copy of every property of the block (its id excepted). */
-		public static Properties ofFullCopy(BlockBehaviour block) {
-			Properties p = ofLegacyCopy(block);
-			Properties o = block.properties;
-			p.jumpFactor = o.jumpFactor;
-			p.isRedstoneConductor = o.isRedstoneConductor;
-			p.isSuffocating = o.isSuffocating;
-			p.isViewBlocking = o.isViewBlocking;
-			p.hasLootTable = o.hasLootTable;
-			return p;
 		}
 
 		public static Properties ofLegacyCopy(BlockBehaviour block) {
@@ -232,8 +201,6 @@ public abstract class BlockBehaviour {
 			p.destroyTime = o.destroyTime;
 			p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
 			p.isRandomlyTicking = o.isRandomlyTicking;
-			p.friction = o.friction;
-			p.speedFactor = o.speedFactor;
 			p.canOcclude = o.canOcclude;
 			p.isAir = o.isAir;
 			p.ignitedByLava = o.ignitedByLava;
@@ -255,11 +222,6 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 
-		public Properties mapColor(Function<BlockState, MapColor> color) {
-			this.mapColor = color;
-			return this;
-		}
-
 		public Properties noCollission() {
 			this.hasCollision = false;
 			this.canOcclude = false;
@@ -271,28 +233,8 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 
-		public Properties friction(float friction) {
-			this.friction = friction;
-			return this;
-		}
-
-		public Properties speedFactor(float factor) {
-			this.speedFactor = factor;
-			return this;
-		}
-
-		public Properties jumpFactor(float factor) {
-			this.jumpFactor = factor;
-			return this;
-		}
-
 		public Properties sound(SoundType sound) {
 			this.soundType = sound;
-			return this;
-		}
-
-		public Properties lightLevel(ToIntFunction<BlockState> emission) {
-			this.lightEmission = emission;
 			return this;
 		}
 
@@ -323,11 +265,6 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 
-		public Properties dynamicShape() {
-			this.dynamicShape = true;
-			return this;
-		}
-
 		public Properties noLootTable() {
 			this.hasLootTable = false;
 			return this;
@@ -345,11 +282,6 @@ public abstract class BlockBehaviour {
 
 		public Properties forceSolidOn() {
 			this.forceSolidOn = true;
-			return this;
-		}
-
-		public Properties forceSolidOff() {
-			this.forceSolidOff = true;
 			return this;
 		}
 
@@ -373,49 +305,14 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 
-		public Properties isSuffocating(StatePredicate predicate) {
-			this.isSuffocating = predicate;
-			return this;
-		}
-
-		public Properties isViewBlocking(StatePredicate predicate) {
-			this.isViewBlocking = predicate;
-			return this;
-		}
-
-		public Properties hasPostProcess(StatePredicate predicate) {
-			return this;
-		}
-
-		public Properties emissiveRendering(StatePredicate predicate) {
-			return this;
-		}
-
-		public Properties noTerrainParticles() {
-			return this;
-		}
-
 		// Read access for the stand-ins (the game keeps these private to the block).
-
-		@Nullable
-		public ResourceKey<Block> getId() {
-			return id;
-		}
 
 		public MapColor mapColorOf(BlockState state) {
 			return mapColor.apply(state);
 		}
 
-		public int lightEmissionOf(BlockState state) {
-			return lightEmission.applyAsInt(state);
-		}
-
 		public boolean hasCollision() {
 			return hasCollision;
-		}
-
-		public boolean canOcclude() {
-			return canOcclude;
 		}
 
 		public boolean isAir() {
@@ -430,44 +327,8 @@ public abstract class BlockBehaviour {
 			return replaceable;
 		}
 
-		public boolean isForcedSolidOn() {
-			return forceSolidOn;
-		}
-
-		public boolean isForcedSolidOff() {
-			return forceSolidOff;
-		}
-
-		public boolean isIgnitedByLava() {
-			return ignitedByLava;
-		}
-
 		public boolean needsCorrectToolForDrops() {
 			return requiresCorrectToolForDrops;
-		}
-
-		public float getDestroyTime() {
-			return destroyTime;
-		}
-
-		public float getExplosionResistance() {
-			return explosionResistance;
-		}
-
-		public SoundType getSoundType() {
-			return soundType;
-		}
-
-		public StatePredicate redstoneConductorTest() {
-			return isRedstoneConductor;
-		}
-
-		public StatePredicate suffocatingTest() {
-			return isSuffocating;
-		}
-
-		public StatePredicate viewBlockingTest() {
-			return isViewBlocking;
 		}
 	}
 }

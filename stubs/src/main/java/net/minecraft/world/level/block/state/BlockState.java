@@ -25,13 +25,10 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState extends StateHolder<Block, BlockState> {
 	public BlockState(Block owner, StateDefinition<Block, ?> definition, Comparable<?>[] values) {
@@ -83,65 +80,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
 		return owner.properties().mapColorOf(this);
 	}
 
-	public SoundType getSoundType() {
-		return owner.getSoundType(this);
-	}
-
-	public int getLightEmission() {
-		return owner.properties().lightEmissionOf(this);
-	}
-
-	public int getLightBlock() {
-		return owner.getLightBlock(this);
-	}
-
-	public boolean propagatesSkylightDown() {
-		return owner.propagatesSkylightDown(this);
-	}
-
-	public boolean canOcclude() {
-		return owner.properties().canOcclude();
-	}
-
-	public boolean useShapeForLightOcclusion() {
-		return owner.useShapeForLightOcclusion(this);
-	}
-
-	public boolean isRandomlyTicking() {
-		return owner.isRandomlyTicking(this);
-	}
-
 	public boolean requiresCorrectToolForDrops() {
 		return owner.properties().needsCorrectToolForDrops();
-	}
-
-	public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-		return owner.properties().getDestroyTime();
-	}
-
-	public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
-		return owner.properties().redstoneConductorTest().test(this, level, pos);
-	}
-
-	public boolean isSuffocating(BlockGetter level, BlockPos pos) {
-		return owner.properties().suffocatingTest().test(this, level, pos);
-	}
-
-	public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
-		return owner.properties().viewBlockingTest().test(this, level, pos);
-	}
-
-	/** Solid for the game's "is this a solid block" checks: forced by the properties, else a collision box of at least most of a block. */
-	public boolean isSolid() {
-		BlockBehaviour.Properties p = owner.properties();
-		if (p.isForcedSolidOn()) {
-			return true;
-		}
-		if (p.isForcedSolidOff() || !p.hasCollision() || p.isAir() || p.isLiquid()) {
-			return false;
-		}
-		VoxelShape shape = owner.getCollisionShape(this, null, BlockPos.ZERO, CollisionContext.empty());
-		return !shape.isEmpty() && (shape.averageSize() >= 0.7 || shape.height() >= 1.0);
 	}
 
 	public boolean blocksMotion() {
@@ -154,26 +94,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
 	public boolean canSurvive(LevelReader level, BlockPos pos) {
 		return owner.canSurvive(this, level, pos);
-	}
-
-	public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-		return getShape(level, pos, CollisionContext.empty());
-	}
-
-	public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-		return owner.getShape(this, level, pos, context);
-	}
-
-	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-		return getCollisionShape(level, pos, CollisionContext.empty());
-	}
-
-	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-		return owner.getCollisionShape(this, level, pos, context);
-	}
-
-	public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-		return owner.getVisualShape(this, level, pos, context);
 	}
 
 	public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {

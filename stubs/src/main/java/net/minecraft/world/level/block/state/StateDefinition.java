@@ -66,10 +66,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 		this.states = Collections.unmodifiableList(all);
 	}
 
-	public O getOwner() {
-		return owner;
-	}
-
 	/** The state with every property at its first value. */
 	public S any() {
 		return states.get(0);

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -26,16 +25,8 @@ public abstract class StateHolder<O, S> {
 		this.neighbours = neighbours;
 	}
 
-	Comparable<?> valueAt(int index) {
-		return values[index];
-	}
-
 	private int indexOf(Property<?> property) {
 		return definition.indexOf(property);
-	}
-
-	public boolean hasProperty(Property<?> property) {
-		return indexOf(property) >= 0;
 	}
 
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -44,15 +35,6 @@ public abstract class StateHolder<O, S> {
 			throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
 		}
 		return property.getValueClass().cast(values[i]);
-	}
-
-	public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-		int i = indexOf(property);
-		return i < 0 ? Optional.empty() : Optional.of(property.getValueClass().cast(values[i]));
-	}
-
-	public <T extends Comparable<T>> T getValueOrElse(Property<T> property, T fallback) {
-		return getOptionalValue(property).orElse(fallback);
 	}
 
 	/** The shared state with the property set to the value; throws IllegalArgumentException for an unknown property or a value it does not allow. */
@@ -65,13 +47,6 @@ public abstract class StateHolder<O, S> {
 		return (S) neighbour(i, property, value);
 	}
 
-	/** Like setValue, but returns this state unchanged when the block does not have the property. */
-	@SuppressWarnings("unchecked")
-	public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-		int i = indexOf(property);
-		return i < 0 ? (S) this : (S) neighbour(i, property, value);
-	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends Comparable<T>> Object neighbour(int i, Property<T> property, T value) {
 		Property<T> own = (Property<T>) definition.propertyAt(i);
@@ -80,18 +55,6 @@ public abstract class StateHolder<O, S> {
 			throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
 		}
 		return neighbours[i][v];
-	}
-
-	/** The state with the property moved to its next value (wrapping around). */
-	@SuppressWarnings("unchecked")
-	public <T extends Comparable<T>> S cycle(Property<T> property) {
-		int i = indexOf(property);
-		if (i < 0) {
-			throw new IllegalArgumentException("Cannot cycle property " + property + " as it does not exist in " + owner);
-		}
-		Property<T> own = (Property<T>) definition.propertyAt(i);
-		int v = own.getInternalIndex(own.getValueClass().cast(values[i]));
-		return (S) neighbours[i][(v + 1) % own.getPossibleValues().size()];
 	}
 
 	public Collection<Property<?>> getProperties() {

@@ -10,19 +10,11 @@ public class LootParams {
 		this.level = level;
 	}
 
-	public Level getLevel() {
-		return level;
-	}
-
 	public static class Builder {
 		private final Level level;
 
 		public Builder(Level level) {
 			this.level = level;
-		}
-
-		public Level getLevel() {
-			return level;
 		}
 
 		public LootParams create() {

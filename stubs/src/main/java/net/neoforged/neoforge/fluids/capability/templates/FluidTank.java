@@ -10,10 +10,6 @@ public class FluidTank implements IFluidHandler {
 		this.capacity = capacity;
 	}
 
-	public int getCapacity() {
-		return capacity;
-	}
-
 	@Override
 	public int getTanks() {
 		return 1;

@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft): a family of doors, trapdoors, buttons and plates (oak, iron, ...): who may open them.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,9 +24,5 @@ public record BlockSetType(String name, boolean canOpenByHand, boolean canButton
 	public static BlockSetType register(BlockSetType type) {
 		VALUES.put(type.name(), type);
 		return type;
-	}
-
-	public static Map<String, BlockSetType> values() {
-		return Collections.unmodifiableMap(VALUES);
 	}
 }

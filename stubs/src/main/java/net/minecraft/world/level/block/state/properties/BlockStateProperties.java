@@ -16,12 +16,10 @@ public final class BlockStateProperties {
 	public static final BooleanProperty IN_WALL = BooleanProperty.create("in_wall");
 	public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
 	public static final BooleanProperty SNOWY = BooleanProperty.create("snowy");
-	public static final BooleanProperty LIT = BooleanProperty.create("lit");
 
 	public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
 	public static final EnumProperty<Direction> HORIZONTAL_FACING = EnumProperty.create("facing", Direction.class, Direction.Plane.HORIZONTAL);
 	public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
-	public static final EnumProperty<Direction.Axis> HORIZONTAL_AXIS = EnumProperty.create("axis", Direction.Axis.class, Direction.Axis.X, Direction.Axis.Z);
 	public static final EnumProperty<DoubleBlockHalf> DOUBLE_BLOCK_HALF = EnumProperty.create("half", DoubleBlockHalf.class);
 	public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
 	public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
@@ -39,7 +37,6 @@ public final class BlockStateProperties {
 	public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
 	public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
 	public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
-	public static final IntegerProperty ROTATION_16 = IntegerProperty.create("rotation", 0, 15);
 
 	private BlockStateProperties() {
 	}

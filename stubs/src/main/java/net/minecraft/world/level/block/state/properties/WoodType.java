@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft): a kind of wood (oak, birch, ...) with its block set.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +18,5 @@ public record WoodType(String name, BlockSetType setType) {
 	public static WoodType register(WoodType type) {
 		VALUES.put(type.name(), type);
 		return type;
-	}
-
-	public static Map<String, WoodType> values() {
-		return Collections.unmodifiableMap(VALUES);
 	}
 }
