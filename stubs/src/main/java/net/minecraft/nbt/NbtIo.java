@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft): reads and writes a compound in the gzip-compressed binary NBT format (id byte, UTF name, payload; big-endian).
+// Stand-in for the game (Minecraft): reads a compound in the gzip-compressed binary NBT format (id byte, UTF name, payload; big-endian).
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class DropExperienceBlock extends Block {
-
 	public DropExperienceBlock(int minXp, int maxXp, BlockBehaviour.Properties properties) {
 		super(properties);
 	}
