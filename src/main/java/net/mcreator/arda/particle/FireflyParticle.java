@@ -127,9 +127,7 @@ public class FireflyParticle extends TextureSheetParticle {
         this.yd = this.yd * inertia + velTargetY * (1.0 - inertia) + (random.nextDouble() - 0.5) * wobble * 0.5;
         this.zd = this.zd * inertia + velTargetZ * (1.0 - inertia) + (random.nextDouble() - 0.5) * wobble;
 
-        this.x += this.xd;
-        this.y += this.yd;
-        this.z += this.zd;
+        this.move(this.xd, this.yd, this.zd);
     }
 
     private void pickNewTarget() {

@@ -116,7 +116,7 @@ public class FireflySpawner {
 
             BlockPos surface = level.getHeightmapPos(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                    new BlockPos((int) sx, 0, (int) sz));
+                    BlockPos.containing(sx, 0, sz));
 
             // Places the particle 0.5 to 4 blocks above the topmost motion-blocking, non-leaf
             // block.

@@ -24,8 +24,12 @@ class HobbitModelLayersTest {
 	@Test
 	void theHobbitLayersHoldThePartsTheModelReads() {
 		assertNotNull(model(ArdaModelLayers.HOBBIT, false).chest);
-		for (ModelLayerLocation armor : new ModelLayerLocation[] { ArdaModelLayers.HOBBIT_INNER_ARMOR, ArdaModelLayers.HOBBIT_OUTER_ARMOR })
+		for (ModelLayerLocation armor : new ModelLayerLocation[] { ArdaModelLayers.HOBBIT_INNER_ARMOR, ArdaModelLayers.HOBBIT_OUTER_ARMOR }) {
 			assertNotNull(model(armor, true).chest, armor.toString());
+			// Armor textures are 64x32, and the hair box is not drawn with the helmet's texture.
+			String definition = Minecraft.getInstance().getEntityModels().getLayerDefinitions().get(armor).toString();
+			assertTrue(definition.startsWith("64x32 ") && !definition.contains("hair"), definition);
+		}
 	}
 
 	@Test
@@ -40,6 +44,8 @@ class HobbitModelLayersTest {
 		assertEquals(headYaw, model.head.yRot, 1e-6);
 		assertEquals(rightArm, model.rightArm.xRot, 1e-6);
 		assertEquals((float) Math.toRadians(30) + 0.2F, model.head.yRot, 1e-5);
+		// The hat is the head's child, so it takes the talk turn from the head alone.
+		assertEquals(0F, model.hat.yRot);
 		assertFalse(model.chest.visible);
 	}
 }

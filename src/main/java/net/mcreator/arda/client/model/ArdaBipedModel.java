@@ -43,8 +43,12 @@ public class ArdaBipedModel<S extends HumanoidRenderState> extends HumanoidModel
     }
 
     public static LayerDefinition createBodyLayer(boolean isArmor, boolean smallArms) {
-        MeshDefinition meshDefinition = HumanoidModel.createMesh(smallArms ? new CubeDeformation(0F) : CubeDeformation.NONE, 0F);
+        MeshDefinition meshDefinition = HumanoidModel.createMesh(CubeDeformation.NONE, 0F);
         PartDefinition mesh = meshDefinition.getRoot();
+        if (smallArms) {
+            mesh.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-2F, -2F, -2F, 3F, 12F, 4F, CubeDeformation.NONE), PartPose.offset(-5F, 2.5F, 0F));
+            mesh.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1F, -2F, -2F, 3F, 12F, 4F, CubeDeformation.NONE), PartPose.offset(5F, 2.5F, 0F));
+        }
         PartDefinition body = mesh.getChild("body");
 
         body.addOrReplaceChild("chest",
@@ -82,9 +86,7 @@ public class ArdaBipedModel<S extends HumanoidRenderState> extends HumanoidModel
         // Hoofd
         head.yRot += talkHeadYaw;
         head.xRot += talkHeadPitch;
-        // The hat overlay gets the same offsets so it stays on the head.
-        hat.yRot += talkHeadYaw;
-        hat.xRot += talkHeadPitch;
+        // The hat overlay is a child of the head, so it turns with it.
 
         // Armen — talk gestures
         this.rightArm.xRot += (float) (talkGestureMain * Math.toRadians(-45));

@@ -19,9 +19,16 @@ public class HobbitModel<S extends HumanoidRenderState> extends ArdaBipedModel<S
         super(root, isArmor, smallArms);
     }
 
-    public static LayerDefinition createBodyLayer(boolean isArmor, boolean smallArms) {
-        MeshDefinition meshDefinition = HumanoidModel.createMesh(smallArms ? new CubeDeformation(0F) : CubeDeformation.NONE, 0F);
+    /**
+     * deformation inflates the biped boxes: none for the body, more for each armor layer.
+     */
+    public static LayerDefinition createBodyLayer(CubeDeformation deformation, boolean isArmor, boolean smallArms) {
+        MeshDefinition meshDefinition = HumanoidModel.createMesh(deformation, 0F);
         PartDefinition mesh = meshDefinition.getRoot();
+        if (smallArms) {
+            mesh.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-2F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(-5F, 2.5F, 0F));
+            mesh.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(5F, 2.5F, 0F));
+        }
         PartDefinition body = mesh.getChild("body");
 
         // The chest must exist even when empty, because the base constructor looks it up.
@@ -36,12 +43,14 @@ public class HobbitModel<S extends HumanoidRenderState> extends ArdaBipedModel<S
 
         PartDefinition head = mesh.getChild("head");
         // An 8x12x8 box inflated by 0.5 per side, so 9x13x9. It wraps the 8-unit head and hangs 4
-        // units below it.
-        head.addOrReplaceChild("hair",
-                CubeListBuilder.create()
-                        .texOffs(0,32).addBox(-4f, -8f, -4f, 8f, 12f, 8f, new CubeDeformation(0.5f)),
-                PartPose.ZERO
-        );
+        // units below it. Armor layers have no hair, which would be drawn with the helmet texture.
+        if (!isArmor) {
+            head.addOrReplaceChild("hair",
+                    CubeListBuilder.create()
+                            .texOffs(0,32).addBox(-4f, -8f, -4f, 8f, 12f, 8f, new CubeDeformation(0.5f)),
+                    PartPose.ZERO
+            );
+        }
 
         // Armor layers skip the feet so they do not draw extra boxes over the body model.
         if (!isArmor) {
@@ -64,8 +73,8 @@ public class HobbitModel<S extends HumanoidRenderState> extends ArdaBipedModel<S
             );
         }
 
-        // 64x64, since hair and feet use texture rows from v=32 down.
-        return LayerDefinition.create(meshDefinition, 64, 64);
+        // 64x64, since hair and feet use texture rows from v=32 down; armor textures are 64x32.
+        return LayerDefinition.create(meshDefinition, 64, isArmor ? 32 : 64);
     }
 
     /**
