@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -217,6 +218,8 @@ public class ArdaAllocTracker {
         // Values are read live while other threads update them, so the rows are not one consistent
         // instant.
         alive.entrySet().stream()
+            // Each count is read once before sorting, so the order cannot change while it sorts.
+            .map(e -> Map.entry(e.getKey(), new AtomicLong(e.getValue().get())))
             .sorted((a, b) -> Long.compare(b.getValue().get(), a.getValue().get()))
             .forEach(e -> {
                 String type = e.getKey();
@@ -272,11 +275,9 @@ public class ArdaAllocTracker {
 
         // Types are ordered by the sum of their sampled alive counts, largest first.
         birthStacks.entrySet().stream()
-            .sorted((a, b) -> {
-                long sumA = a.getValue().values().stream().mapToLong(s -> s.alive.get()).sum();
-                long sumB = b.getValue().values().stream().mapToLong(s -> s.alive.get()).sum();
-                return Long.compare(sumB, sumA);
-            })
+            .map(t -> Map.entry(t, t.getValue().values().stream().mapToLong(s -> s.alive.get()).sum()))
+            .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+            .map(Map.Entry::getKey)
             .forEach(typeEntry -> {
                 String type = typeEntry.getKey();
                 ConcurrentHashMap<StackKey, StackStat> stacks = typeEntry.getValue();
@@ -285,7 +286,9 @@ public class ArdaAllocTracker {
                 sb.append(String.format("  %-8s %-8s  %s%n", "ALIVE", "DIED", "STACK"));
 
                 stacks.entrySet().stream()
-                    .sorted((a, b) -> Long.compare(b.getValue().alive.get(), a.getValue().alive.get()))
+                    .map(s -> Map.entry(s, s.getValue().alive.get()))
+                    .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                    .map(Map.Entry::getKey)
                     .forEach(stackEntry -> {
                         StackStat stat = stackEntry.getValue();
                         StackTraceElement[] frames = stackEntry.getKey().frames;

@@ -88,7 +88,11 @@ public class BoulderPlacementSystem {
     // ── Пул для фоновых задач (проверка слоёв, размещение) ──
     private static final ExecutorService executor =
         Executors.newFixedThreadPool(
-            Math.max(2, Runtime.getRuntime().availableProcessors() - 1));
+            Math.max(2, Runtime.getRuntime().availableProcessors() - 1), r -> {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            });
 
     // ═════════════════════════════════════════════════════════════════════
     //  Публичный API
@@ -153,7 +157,7 @@ public class BoulderPlacementSystem {
             // Requests no longer PENDING are dropped from the queue here.
             if (!request.isPending()) continue;
 
-            boolean allReady = checkAndRequestSlices(request, level);
+            boolean allReady = checkAndRequestSlices(request, request.level);
             if (allReady) {
                 request.setState(BoulderPlacementRequest.State.READY_TO_PLACE);
                 readyToPlace.offer(request);

@@ -316,7 +316,11 @@ public class StructurePlacementSystem {
                             Set<String> placingKeys, Set<ChunkPos> affectedChunks,
                             Map<ChunkPos, ChunkAccess> chunkCache) {
         PlaceableStructure structure = StructureRegistry.getInstance().get(request.structureId);
-        if (structure == null || !structure.isLoaded()) return;
+        if (structure == null || !structure.isLoaded()) {
+            request.setState(StructurePlacementRequest.State.FAILED);
+            placingKeys.remove(placingKey);
+            return;
+        }
         StructureTemplate template = structure.getTemplate();
         ServerLevel level = request.level;
         Rotation rotation = request.rotation;

@@ -370,7 +370,7 @@ public class StructureRegistry {
         if (variants.length == 0) return null;
         // Example: variantIdx -7 over oak small (15 ids) gives 7 % 15 = 7, which is "oak_small_8"
         // since ids start at 1.
-        return variants[Math.abs(variantIdx) % variants.length];
+        return variants[Math.abs(variantIdx % variants.length)];
     }
 
     /**

@@ -81,12 +81,13 @@ public class ArdaAllocTrackerMixin {
     @Mixin(SimpleBitStorage.class)
     public static class SimpleBitStorageMixin {
         /**
-         * Only the (bits, size) constructor is counted. The size is estimated as whole longs.
-         * Example: 4096 entries at 4 bits = 16384 bits, which is 256 longs or 2048 bytes.
+         * Only the (bits, size) constructor is counted. The size is estimated as whole longs, as
+         * entries do not span longs. Example: 4096 entries at 4 bits = 16 per long, which is 256
+         * longs or 2048 bytes; at 5 bits 12 per long, 342 longs.
          */
         @Inject(method = "<init>(II)V", at = @At("RETURN"))
         private void onInit(int bits, int size, CallbackInfo ci) {
-            long bytes = (long) Math.ceil((double) size * bits / 64.0) * 8;
+            long bytes = (long) Math.ceil((double) size / (64 / bits)) * 8;
             ArdaAllocTracker.born(this, "SimpleBitStorage", bytes);
         }
     }

@@ -19,6 +19,7 @@ import net.minecraft.util.ZeroBitStorage;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.Palette;
 import net.minecraft.world.level.chunk.PalettedContainer;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -386,7 +387,8 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
                 for (int i = 0; i < 4096; i++) {
                     BlockState s = blockData[i];
                     if (s == null) s = air;
-                    bs.set(i, stateToId.get(s));
+                    // The palette's own id: its list index, or the registry id for the global palette.
+                    bs.set(i, ((Palette<BlockState>) palette).idFor(s));
                 }
                 storage = bs;
             }
@@ -496,7 +498,7 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
                 SimpleBitStorage bs = new SimpleBitStorage(finalBits, 64);
                 for (int i = 0; i < 64; i++) {
                     Holder<Biome> b = (biomes[i] == null) ? fallback : biomes[i];
-                    bs.set(i, biomeToId.get(b));
+                    bs.set(i, ((Palette<Holder<Biome>>) palette).idFor(b));
                 }
                 storage = bs;
             }

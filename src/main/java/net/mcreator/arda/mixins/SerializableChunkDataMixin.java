@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 public class SerializableChunkDataMixin {
 
     /**
-     * Replaces the section copy in copyOf. An all-air section gets a fresh air-only block
+     * Replaces the section copy in copyOf. A section of plain air only gets a fresh air-only block
      * container instead of a copy, while its biomes are still copied.
      */
     @Redirect(method = "copyOf",
@@ -34,7 +34,8 @@ public class SerializableChunkDataMixin {
         if ((seq1 & 1) != 0) {
             return instance.copy();
         }
-        if (!instance.hasOnlyAir()) {
+        // Cave and void air count as air too, but only plain air may be replaced by a fresh container.
+        if (!instance.hasOnlyAir() || instance.getStates().maybeHas(s -> !s.is(Blocks.AIR))) {
             return instance.copy();
         }
         PalettedContainer<BlockState> airBlocks = new PalettedContainer<>(

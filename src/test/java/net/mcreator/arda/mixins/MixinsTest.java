@@ -20,18 +20,23 @@ import com.google.gson.JsonParser;
 
 import example.ArdaExample;
 import net.mcreator.arda.ArdaConfig;
+import net.mcreator.arda.IPalettedContainerExtension;
 import net.mcreator.arda.TestGame;
 import net.mcreator.arda.procedures.ChunkStateCache;
 import net.mcreator.arda.procedures.WorldParameterMap;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.neoforged.fml.ModLoader;
 
 class MixinsTest {
@@ -61,6 +66,19 @@ class MixinsTest {
 		LevelChunk chunk = overworld.getChunk(0, 0);
 		assertSame(overworld, chunk.getLevel());
 		assertTrue(ChunkStateCache.isLoaded(chunk.getPos()));
+	}
+
+	/** Past 256 states the game stores the registry's own ids, so a filled section must hold those, not its list's indices. */
+	@Test
+	void aSectionFilledWithMoreStatesThanAPaletteHoldsReadsThemBack() {
+		ServerLevel level = TestGame.level("arda:middle_earth");
+		LevelChunkSection section = new LevelChunkSection(level.registryAccess().lookupOrThrow(Registries.BIOME));
+		BlockState[] states = new BlockState[4096];
+		for (int i = 0; i < states.length; i++)
+			states[i] = Block.BLOCK_STATE_REGISTRY.byId(299 - i % 300);
+		assertTrue(((IPalettedContainerExtension) section.getStates()).arda$fillSection(states));
+		for (int i = 0; i < states.length; i++)
+			assertSame(states[i], section.getStates().get(i), "index " + i);
 	}
 
 	@Test

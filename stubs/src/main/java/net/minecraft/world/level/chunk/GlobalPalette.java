@@ -1,6 +1,8 @@
 // Stand-in for the game (Minecraft): the palette that uses the registry's own ids.
 package net.minecraft.world.level.chunk;
 
+import java.util.List;
+
 import net.minecraft.core.IdMap;
 
 public class GlobalPalette<T> implements Palette<T> {
@@ -8,6 +10,10 @@ public class GlobalPalette<T> implements Palette<T> {
 
 	public GlobalPalette(IdMap<T> registry) {
 		this.registry = registry;
+	}
+
+	public static <A> Palette<A> create(int bits, IdMap<A> registry, PaletteResize<A> resize, List<A> values) {
+		return new GlobalPalette<>(registry);
 	}
 
 	@Override

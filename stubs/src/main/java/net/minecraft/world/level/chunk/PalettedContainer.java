@@ -4,6 +4,7 @@ package net.minecraft.world.level.chunk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.core.IdMap;
 import net.minecraft.util.BitStorage;
@@ -76,6 +77,15 @@ public class PalettedContainer<T> implements PaletteResize<T> {
 		return new PalettedContainer<>(registry, strategy, copy);
 	}
 
+	/** Whether a value of the palette matches (one no longer stored may still be there; the registry's ids hold every value). */
+	public boolean maybeHas(Predicate<T> predicate) {
+		Data<T> d = data;
+		for (int i = 0; i < d.palette.getSize(); i++)
+			if (predicate.test(d.palette.valueFor(i)))
+				return true;
+		return false;
+	}
+
 	/** Counts each stored value (the section uses it to count its non-air blocks). */
 	public void count(CountConsumer<T> counter) {
 		Data<T> d = data;
@@ -115,17 +125,19 @@ public class PalettedContainer<T> implements PaletteResize<T> {
 
 	/** How a container of one kind is laid out and which palette serves how many bits. */
 	public abstract static class Strategy {
-		public static final Strategy SECTION_STATES = new Strategy(4) {
+		public static final Strategy SECTION_STATES = new Strategy(4, 8) {
 		};
-		public static final Strategy SECTION_BIOMES = new Strategy(2) {
+		public static final Strategy SECTION_BIOMES = new Strategy(2, 3) {
 		};
 
 		private final int sizeBits;
 		private final int size;
+		private final int maxPaletteBits;
 
-		protected Strategy(int sizeBits) {
+		protected Strategy(int sizeBits, int maxPaletteBits) {
 			this.sizeBits = sizeBits;
 			this.size = 1 << (sizeBits * 3);
+			this.maxPaletteBits = maxPaletteBits;
 		}
 
 		public int index(int x, int y, int z) {
@@ -136,10 +148,16 @@ public class PalettedContainer<T> implements PaletteResize<T> {
 			return size;
 		}
 
-		/** 0 bits: one value; up to 4: a linear palette of 4 bits; more: a map palette of that many bits. */
+		/**
+		 * 0 bits: one value; more than the kind's palettes take (8 bits for states, 3 for biomes): the
+		 * registry's own ids, in as many bits as they need; up to 4: a linear palette of 4 bits; more: a
+		 * map palette of that many bits.
+		 */
 		Configuration getConfiguration(IdMap<?> registry, int bits) {
 			if (bits == 0)
 				return new Configuration(SingleValuePalette::create, 0);
+			if (bits > maxPaletteBits)
+				return new Configuration(GlobalPalette::create, 32 - Integer.numberOfLeadingZeros(registry.size() - 1));
 			if (bits <= 4)
 				return new Configuration(LinearPalette::create, 4);
 			return new Configuration(HashMapPalette::create, bits);
