@@ -56,7 +56,7 @@ public class BiomeRegistryProcedure {
 
     private static void registerPlainsBiome() {
         // Plains climate spans -1..1 on all four axes, so it matches any in-range climate. Where
-        // plains and jungle both match, whichever the selector visits first wins.
+        // plains and jungle both match, the selector takes jungle.
         BiomeTypeProcedure plains = new BiomeTypeProcedure("plains", "Plains")
             .setTerrain(new TerrainConfigProcedure(70, 20, 0.005, 0.015, 0.05))
             .setColors(new ColorConfigProcedure(0x91BD59, 0x77AB2F, 0x3F76E4, 0x050533, 0x78A7FF, 0xC0D8FF))

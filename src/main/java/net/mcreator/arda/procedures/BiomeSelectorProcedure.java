@@ -71,11 +71,12 @@ public class BiomeSelectorProcedure {
         BiomeTypeProcedure selectedBiome = null;
 
         // The first match wins, and iteration follows BIOMES' hash order, not registration order.
+        // Plains matches every climate and is the fallback, so any other match wins over it.
         for (BiomeTypeProcedure biome : BiomeRegistryProcedure.getAllBiomes()) {
             if (biome.getClimateParams() != null && 
                 biome.getClimateParams().matches(temperature, humidity, erosion, continentalness)) {
                 selectedBiome = biome;
-                break;  // Use the first match
+                if (!"plains".equals(biome.getId())) break;  // Use the first match other than plains
             }
         }
 

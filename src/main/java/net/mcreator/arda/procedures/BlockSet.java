@@ -47,10 +47,9 @@ public class BlockSet {
         this.blocks = List.copyOf(blocks);
         this.indexMap = new HashMap<>(blocks.size());
         for (int i = 0; i < blocks.size(); i++) {
-            // If a block appears twice, the later slot overwrites the earlier one. For example, a
-            // fallback set with planks in slots 1 to 9 reports indexOf(planks) as 9, which is the
-            // button slot.
-            this.indexMap.put(blocks.get(i), i);
+            // If a block appears twice, the earlier slot is kept. For example, a fallback set with
+            // planks in slots 1 to 9 reports indexOf(planks) as 1, which is the planks slot.
+            this.indexMap.putIfAbsent(blocks.get(i), i);
         }
     }
 
@@ -90,7 +89,7 @@ public class BlockSet {
             String propName = prop.getName();
             // The value is carried as its serialized name because the two blocks may use different
             // Property instances. Properties are matched by name, never by identity.
-            String propValue = prop.getName(original.getValue((Property) prop));
+            String propValue = ((Property) prop).getName(original.getValue((Property) prop));
             Property<?> targetProp = targetDef.getProperty(propName);
             // A property the target block doesn't have is dropped.
             if (targetProp == null) continue;

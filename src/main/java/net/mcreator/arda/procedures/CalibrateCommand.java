@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.mcreator.arda.procedures.NoisePercentileCalibrator.NoiseSpec;
 import net.minecraft.commands.CommandSourceStack;
@@ -259,7 +260,7 @@ public class CalibrateCommand {
     sb.append("float[] ").append(spec.name).append("_PERCENTILES = { ");
     for (int p = 0; p <= 100; p++) {
       if (p > 0) sb.append(", ");
-      sb.append(String.format("%.5f", percentiles[p])).append("f");
+      sb.append(String.format(Locale.ROOT, "%.5f", percentiles[p])).append("f");
     }
     sb.append(" };");
     out.println(sb);

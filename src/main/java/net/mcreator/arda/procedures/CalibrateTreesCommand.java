@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Locale;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -222,7 +223,7 @@ public class CalibrateTreesCommand {
         sb.append("static final float[] CLASSIC_PERLIN_PERCENTILES = { ");
         for (int p = 0; p <= 100; p++) {
             if (p > 0) sb.append(", ");
-            sb.append(String.format("%.5f", percentiles[p])).append("f");
+            sb.append(String.format(Locale.ROOT, "%.5f", percentiles[p])).append("f");
         }
         sb.append(" };");
         out.println(sb);
@@ -245,7 +246,7 @@ public class CalibrateTreesCommand {
             idx = Math.max(0, Math.min(100, idx));
             // The double "f" prints the number followed by a literal f suffix, so the line can be
             // pasted as a Java float.
-            out.printf("// %2d%% площади → ZONE_THRESHOLD = %.5ff  (p%d)%n", x, pct[idx], idx);
+            out.printf(Locale.ROOT, "// %2d%% площади → ZONE_THRESHOLD = %.5ff  (p%d)%n", x, pct[idx], idx);
         }
 
         out.println();
@@ -257,7 +258,7 @@ public class CalibrateTreesCommand {
             // and round(66.67) = p67. For N=7 it is round(85.71) = p86.
             int idx = (int) Math.round(100.0 - pctPerSpecies);
             idx = Math.max(0, Math.min(100, idx));
-            out.printf("// N=%-2d  zonePercent=%.1f%%  ZONE_THRESHOLD = %.5ff  (p%d)%n",
+            out.printf(Locale.ROOT, "// N=%-2d  zonePercent=%.1f%%  ZONE_THRESHOLD = %.5ff  (p%d)%n",
                 n, pctPerSpecies, pct[idx], idx);
         }
 
@@ -269,6 +270,6 @@ public class CalibrateTreesCommand {
         out.println("// ---- Итог для N=" + nSpecies + " видов"
             + " (" + String.format("%.1f", zonePct) + "% площади каждый) ----");
         out.printf("// Вставь в WorldParameterMap.sampleFeatures():%n");
-        out.printf("final float ZONE_THRESHOLD = %.5ff;  // p%d%n", pct[threshIdx], threshIdx);
+        out.printf(Locale.ROOT, "final float ZONE_THRESHOLD = %.5ff;  // p%d%n", pct[threshIdx], threshIdx);
     }
 }

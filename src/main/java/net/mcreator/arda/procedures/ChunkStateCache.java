@@ -105,9 +105,11 @@ public class ChunkStateCache {
         if (sliceIndex < 0 || sliceIndex >= 254) return;
         // Creates a bitset even for a chunk that was never loaded and does not add it to
         // loadedChunks. isSliceGenerated can therefore be true while isLoaded is false.
-        generatedSlices
-                .computeIfAbsent(pos.toLong(), k -> new BitSet(254))
-                .set(sliceIndex);
+        BitSet bs = generatedSlices.computeIfAbsent(pos.toLong(), k -> new BitSet(254));
+        // BitSet is not thread-safe: two slices of one word set at once would lose one.
+        synchronized (bs) {
+            bs.set(sliceIndex);
+        }
     }
 
     // ── isFullyGenerated ─────────────────────────────────────────────────────

@@ -1,6 +1,7 @@
 package net.mcreator.arda.procedures;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Калибратор перцентилей для ClassicPerlinNoise.
@@ -136,7 +137,7 @@ public class ClassicPerlinPercentileCalibrator {
         sb.append("static final float[] CLASSIC_PERLIN_PERCENTILES = { ");
         for (int p = 0; p <= 100; p++) {
             if (p > 0) sb.append(", ");
-            sb.append(String.format("%.5f", percentiles[p])).append("f");
+            sb.append(String.format(Locale.ROOT, "%.5f", percentiles[p])).append("f");
         }
         sb.append(" };");
         System.out.println(sb);
@@ -152,7 +153,7 @@ public class ClassicPerlinPercentileCalibrator {
             // For the top X% of area, the threshold is percentile 100 − X. For example, 5% gives
             // p95.
             int idx = 100 - pct; // индекс перцентиля
-            System.out.printf("// %2d%% площади → ZONE_THRESHOLD = %.5ff  (p%d)%n",
+            System.out.printf(Locale.ROOT, "// %2d%% площади → ZONE_THRESHOLD = %.5ff  (p%d)%n",
                     pct, percentiles[idx], idx);
         }
 
@@ -164,7 +165,7 @@ public class ClassicPerlinPercentileCalibrator {
             // For N = 3, 100/3 = 33.3% and round(66.67) = 67, so the threshold is p67.
             int idx = (int) Math.round(100.0 - pct);
             idx = Math.max(0, Math.min(100, idx));
-            System.out.printf("// N=%-2d  zonePercent=%.1f%%  ZONE_THRESHOLD = %.5ff  (p%d)%n",
+            System.out.printf(Locale.ROOT, "// N=%-2d  zonePercent=%.1f%%  ZONE_THRESHOLD = %.5ff  (p%d)%n",
                     n, pct, percentiles[idx], idx);
         }
 
@@ -172,7 +173,7 @@ public class ClassicPerlinPercentileCalibrator {
         // Главный результат для 8 видов (12.5% каждый):
         int n8idx = 88; // p88 = 100 - 12.5% = 87.5 → p88
         System.out.println("// ---- Итог для N=8 видов (12.5% площади каждый) ----");
-        System.out.printf("final float ZONE_THRESHOLD = %.5ff;  // p%d%n",
+        System.out.printf(Locale.ROOT, "final float ZONE_THRESHOLD = %.5ff;  // p%d%n",
                 percentiles[n8idx], n8idx);
     }
 

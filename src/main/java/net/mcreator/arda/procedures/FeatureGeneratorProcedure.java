@@ -56,8 +56,8 @@ public class FeatureGeneratorProcedure {
                 int x = random.nextInt(16);
                 int z = random.nextInt(16);
                 int y = findSurfaceY(chunk, x, z);
-                if (y != -1 && canPlaceTree(chunk, x, y, z)) {
-                    placeTree(chunk, chunkX + x, y, chunkZ + z, tree.getTreeType(), random);
+                if (y != Integer.MIN_VALUE && canPlaceTree(chunk, x, y, z)) {
+                    placeTree(chunk, x, y, z, tree.getTreeType(), random);
                 }
             }
         }
@@ -74,7 +74,7 @@ public class FeatureGeneratorProcedure {
                 int x = random.nextInt(16);
                 int z = random.nextInt(16);
                 int y = findSurfaceY(chunk, x, z);
-                if (y != -1) {
+                if (y != Integer.MIN_VALUE) {
                     // This is the surface block itself. The plant goes one block above it, and
                     // only on grass or dirt.
                     BlockState below = chunk.getBlockState(new BlockPos(x, y, z));
@@ -100,7 +100,7 @@ public class FeatureGeneratorProcedure {
             int z = random.nextInt(16);
             int y = findSurfaceY(chunk, x, z);
             
-            if (y == -1) continue;
+            if (y == Integer.MIN_VALUE) continue;
 
             // Unlike plants, decorations do not check the surface block type.
             placeDecoration(chunk, x, y + 1, z, decoration.getDecorationType());
@@ -109,7 +109,7 @@ public class FeatureGeneratorProcedure {
 
     /**
      * Scans down from the top and returns the first block that is neither air nor water, so leaves
-     * or logs count as surface. Returns -1 when the whole column is air or water.
+     * or logs count as surface. Returns Integer.MIN_VALUE when the whole column is air or water.
      */
     private static int findSurfaceY(ChunkAccess chunk, int localX, int localZ) {
         for (int y = chunk.getMaxY() - 1; y >= chunk.getMinY(); y--) {
@@ -119,7 +119,7 @@ public class FeatureGeneratorProcedure {
                 return y;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     private static boolean canPlaceTree(ChunkAccess chunk, int localX, int y, int localZ) {
@@ -131,10 +131,11 @@ public class FeatureGeneratorProcedure {
     }
 
     /**
-     * Only the low four bits of x and z are kept, so world x 50 becomes local 2. A y outside the
-     * chunk's sections is dropped without error.
+     * x and z are local to the chunk. A block outside 0..15 (a crown reaching past the chunk's
+     * edge) or a y outside the chunk's sections is dropped without error.
      */
     private static void setBlockDirect(ChunkAccess chunk, int x, int y, int z, BlockState state) {
+        if (x < 0 || x > 15 || z < 0 || z > 15) return;
         int localX = x & 15;
         int localZ = z & 15;
         int sectionIndex = chunk.getSectionIndex(y);

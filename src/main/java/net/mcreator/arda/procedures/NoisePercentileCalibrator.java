@@ -3,6 +3,7 @@ package net.mcreator.arda.procedures;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.synth.PerlinSimplexNoise;
@@ -228,7 +229,7 @@ public class NoisePercentileCalibrator {
 			if (p > 0)
 				sb.append(", ");
 			// Форматируем до 5 знаков для компакта.
-			sb.append(String.format("%.5f", percentiles[p])).append("f");
+			sb.append(String.format(Locale.ROOT, "%.5f", percentiles[p])).append("f");
 		}
 		sb.append(" };");
 		System.out.println(sb);

@@ -54,11 +54,10 @@ public class OreGeneratorProcedure {
 				int actualMinY = Math.max(ore.getMinY(), minY);
 				int actualMaxY = Math.min(ore.getMaxY(), maxY);
 				
-				// nextInt draws from [actualMinY, actualMaxY), so actualMaxY itself is never
-				// chosen. A single-Y overlap places no vein, but the x and z draws above are still
-				// consumed.
-				if (actualMinY < actualMaxY) {
-					int y = random.nextInt(actualMaxY - actualMinY) + actualMinY;
+				// nextInt draws from [actualMinY, actualMaxY], both ends included, so a single-Y
+				// overlap still places a vein.
+				if (actualMinY <= actualMaxY) {
+					int y = random.nextInt(actualMaxY - actualMinY + 1) + actualMinY;
 					
 					generateVein(chunk, chunkX + x, y, chunkZ + z, ore, random);
 				}

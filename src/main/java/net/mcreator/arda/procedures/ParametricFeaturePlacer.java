@@ -84,7 +84,7 @@ public class ParametricFeaturePlacer {
         BiomeDefinition biome = paramMap.getBiome();
 
         // Skip biomes with nothing to generate
-        if (!biome.hasTrees() && !biome.hasFlowers() && !biome.hasBoulders()) return;
+        if (!biome.hasTrees() && !biome.hasFlowers() && !biome.hasBoulders() && !biome.hasGrass()) return;
 
         // The slice covers 16 blocks starting at slice*16 - 2032. For example, slice 127 gives Y
         // 0..15 and slice 0 gives Y -2032..-2017.

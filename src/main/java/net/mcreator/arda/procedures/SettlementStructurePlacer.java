@@ -304,8 +304,8 @@ public class SettlementStructurePlacer {
                     }
                 }
 
-                // The chunk is marked attempted only after the claim passes. A later generate call
-                // for it then returns the pending promise instead of queuing a second claim.
+                // The chunk is marked attempted only after the claim passes; a later generate call
+                // returns the pending promise either way instead of queuing a second claim.
                 data.tryMarkAttempted(req.chunkPos());
                 log("CLAIM_OK " + req.def().id + " chunk=" + req.chunkPos() + " settlement=" + total);
                 PLACEMENT_QUEUE.add(new PlacementRequest(
@@ -544,11 +544,11 @@ public class SettlementStructurePlacer {
             return java.util.concurrent.CompletableFuture.completedFuture(java.util.Set.of());
         }
 
-        // Already attempted: return the in-flight promise while placement is pending, otherwise an
-        // empty set.
+        // Claimed or already attempted: return the in-flight promise while the claim or placement is
+        // pending, otherwise an empty set for an attempted chunk.
+        java.util.concurrent.CompletableFuture<java.util.Set<ChunkPos>> existing = pendingPromises.get(chunkPos);
+        if (existing != null) return existing;
         if (data.wasAttempted(chunkPos)) {
-            java.util.concurrent.CompletableFuture<java.util.Set<ChunkPos>> existing = pendingPromises.get(chunkPos);
-            if (existing != null) return existing;
             return java.util.concurrent.CompletableFuture.completedFuture(java.util.Set.of());
         }
 
@@ -1016,7 +1016,7 @@ public class SettlementStructurePlacer {
                 }
             }
 
-            if (def.lootTable != null) fillChestsWithLoot(template, origin, level, def.lootTable, rng);
+            if (def.lootTable != null) fillChestsWithLoot(template, origin, rotation, level, def.lootTable, rng);
 
         } finally {
             // Runs on every exit, including an exception in the block loop, so locks and active
@@ -1232,7 +1232,7 @@ public class SettlementStructurePlacer {
         }
     }
 
-    private static void fillChestsWithLoot(StructureTemplate template, BlockPos origin,
+    private static void fillChestsWithLoot(StructureTemplate template, BlockPos origin, Rotation rotation,
                                             ServerLevel level, String lootTableId, RandomSource rng) {
         ResourceKey<Registry<LootTable>> lootKey =
             Registries.LOOT_TABLE;
@@ -1240,8 +1240,11 @@ public class SettlementStructurePlacer {
             ResourceKey.create(lootKey,
                 ResourceLocation.parse(lootTableId));
 
-        for (StructureTemplate.StructureBlockInfo info : getAllBlocks(template)) {
-            BlockPos worldPos = info.pos().offset(origin);
+        // Every position of the placed footprint is looked at; quarter turns swap its X and Z
+        // extents, as in the placement.
+        Vec3i size = template.getSize();
+        boolean quarter = rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90;
+        for (BlockPos worldPos : BlockPos.betweenClosed(origin, origin.offset((quarter ? size.getZ() : size.getX()) - 1, size.getY() - 1, (quarter ? size.getX() : size.getZ()) - 1))) {
             BlockEntity be = level.getBlockEntity(worldPos);
             if (be instanceof RandomizableContainerBlockEntity chest) {
                 // Each container draws its own loot seed from rng, so results repeat for the same

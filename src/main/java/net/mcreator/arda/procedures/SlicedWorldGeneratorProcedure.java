@@ -135,7 +135,7 @@ public class SlicedWorldGeneratorProcedure {
      */
     private static final Set<ChunkPos> chunksEverRegistered = ConcurrentHashMap.newKeySet();
 
-    private static final Map<UUID, Vec3> lastPlayerPositions = new HashMap<>();
+    private static final Map<UUID, Vec3> lastPlayerPositions = new ConcurrentHashMap<>();
     private static final Map<UUID, Vec3> playerVelocities = new HashMap<>();
     private static final Map<UUID, Integer> lastPlayerSliceIndex = new ConcurrentHashMap<>();
     private static final Map<ChunkPos, UUID> chunkInitiator = new ConcurrentHashMap<>();
@@ -180,13 +180,15 @@ public class SlicedWorldGeneratorProcedure {
     public static void exitIdle() { isIdle = false; lastIdleCheckTick = 0; }
 
     /**
-     * Only these queues keep processQueue out of idle. Relight, section-send and awaiting-send
-     * entries are not counted here.
+     * Only these queues keep processQueue out of idle; relight, section-send and awaiting-send
+     * entries count as well.
      */
     private static boolean allQueuesEmpty() {
         synchronized (generationQueue) {
             if (!generationQueue.isEmpty()) return false;
         }
+        if (!chunksNeedingStructureRelight.isEmpty() || !chunksNeedingSectionRelight.isEmpty()) return false;
+        if (!chunksAwaitingSectionSend.isEmpty() || !chunksAwaitingSend.isEmpty()) return false;
         if (!chunksAwaitingNeighbors.isEmpty()) return false;
         if (!chunksReadyToLight.isEmpty()) return false;
         if (!chunksInFeaturesQueue.isEmpty()) return false;
@@ -860,8 +862,7 @@ public class SlicedWorldGeneratorProcedure {
                                     } catch (Exception ignored) {}
                                 }
 
-                                if (!chunksWithStructures.contains(chunkPos)
-                                        && StructureSettlementData.get(level).isBlockedForFeatures(chunkPos)) {
+                                if (StructureSettlementData.get(level).isBlockedForFeatures(chunkPos)) {
                                     chunksWithFeatures.remove(chunkPos);
                                     chunksInFeaturesQueue.remove(chunkPos);
                                     // Retry times are in 50 ms units of wall-clock time, not
@@ -1876,6 +1877,8 @@ public class SlicedWorldGeneratorProcedure {
         }
 
         activeLightTasks.incrementAndGet();
+        // Set by a stage that gave the slices back (or failed), so the later stages do not run.
+        java.util.concurrent.atomic.AtomicBoolean stopped = new java.util.concurrent.atomic.AtomicBoolean();
 
         List<ChunkPos> lockPositions = new ArrayList<>(9);
         for (int dx = -1; dx <= 1; dx++)
@@ -1892,6 +1895,7 @@ public class SlicedWorldGeneratorProcedure {
             CompletableFuture.runAsync(() -> {
                 if (!ChunkLockRegistry.readLockAllOrNone(lockPositions)) {
                     activeLightTasks.decrementAndGet();
+                    stopped.set(true);
                     chunksNeedingSectionRelight.compute(chunkPos, (k, entry) -> {
                         if (entry == null) entry = new SectionRelightEntry(level, calcRelightPriority(chunkPos));
                         entry.slices.addAll(newSliceIndices);
@@ -1904,6 +1908,7 @@ public class SlicedWorldGeneratorProcedure {
                     // Используем переданный level
                     if (!level.hasChunk(chunkPos.x, chunkPos.z)) {
                         activeLightTasks.decrementAndGet();
+                        stopped.set(true);
                         chunksNeedingSectionRelight.compute(chunkPos, (k, entry) -> {
                             if (entry == null) entry = new SectionRelightEntry(level, calcRelightPriority(chunkPos));
                             entry.slices.addAll(newSliceIndices);
@@ -1919,6 +1924,7 @@ public class SlicedWorldGeneratorProcedure {
                 }
             }, executorService).exceptionally(ex -> {
                 activeLightTasks.decrementAndGet();
+                stopped.set(true);
                 ex.printStackTrace();
                 if (ArdaConfig.isDebugLoggingEnabled()) {
                     try (FileWriter fw = new FileWriter("light_debug.log", true); PrintWriter pw = new PrintWriter(fw)) {
@@ -1929,8 +1935,10 @@ public class SlicedWorldGeneratorProcedure {
                 return null;
             })
                 .thenComposeAsync(ignored -> CompletableFuture.runAsync(() -> {
+                    if (stopped.get()) return;
                     if (!ChunkStateCache.isLoaded(chunkPos)) {
                         activeLightTasks.decrementAndGet();
+                        stopped.set(true);
                         chunksNeedingSectionRelight.compute(chunkPos, (k, entry) -> {
                             if (entry == null) entry = new SectionRelightEntry(level, calcRelightPriority(chunkPos));
                             entry.slices.addAll(newSliceIndices);
@@ -1941,6 +1949,8 @@ public class SlicedWorldGeneratorProcedure {
                     }
                     LevelChunk chunk = level.getChunk(chunkPos.x, chunkPos.z);
                     if (!ChunkLockRegistry.readLockAllOrNone(lockPositions)) {
+                        activeLightTasks.decrementAndGet();
+                        stopped.set(true);
                         chunksNeedingSectionRelight.compute(chunkPos, (k, entry) -> {
                             if (entry == null) entry = new SectionRelightEntry(level, calcRelightPriority(chunkPos));
                             entry.slices.addAll(newSliceIndices);
@@ -1963,6 +1973,7 @@ public class SlicedWorldGeneratorProcedure {
                     }
                 }, executorService), executorService)
                 .thenRunAsync(() -> {
+                    if (stopped.get()) return;
                     if (!ChunkStateCache.isLoaded(chunkPos)) {
                         activeLightTasks.decrementAndGet();
                         chunksNeedingSectionRelight.compute(chunkPos, (k, entry) -> {
@@ -1997,7 +2008,10 @@ public class SlicedWorldGeneratorProcedure {
                             return chunk;
                         })
                         .thenRunAsync(() -> {
-                            if (!level.hasChunk(chunkPos.x, chunkPos.z)) return;
+                            if (!level.hasChunk(chunkPos.x, chunkPos.z)) {
+                                activeLightTasks.decrementAndGet();
+                                return;
+                            }
 
                             List<Player> recipients = new ArrayList<>();
                             for (Player p : level.players()) {
@@ -2019,8 +2033,8 @@ public class SlicedWorldGeneratorProcedure {
                             }
 
                             CompletableFuture.supplyAsync(() -> {
+                                    // The null-packets branch below gives the task's count back.
                                     if (!ChunkStateCache.isLoaded(chunkPos)) {
-                                        activeLightTasks.decrementAndGet();
                                         return null;
                                     }
                                     if (!ChunkLockRegistry.readLockAllOrNone(List.of(chunkPos))) {
@@ -2082,7 +2096,10 @@ public class SlicedWorldGeneratorProcedure {
                                         return;
                                     }
                                     // If the chunk was unloaded meanwhile, nothing is sent.
-                                    if (!level.hasChunk(chunkPos.x, chunkPos.z)) return;
+                                    if (!level.hasChunk(chunkPos.x, chunkPos.z)) {
+                                        activeLightTasks.decrementAndGet();
+                                        return;
+                                    }
 
                                     for (var packet : packets) {
                                         for (Player p : recipients) {

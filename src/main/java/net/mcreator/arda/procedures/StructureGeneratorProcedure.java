@@ -35,7 +35,7 @@ public class StructureGeneratorProcedure {
 
         // Check each structure in the config
         for (StructureConfigProcedure.StructureEntry structure : structureConfig.getStructures()) {
-            if (shouldGenerateStructure(chunkPos, structure, random)) {
+            if (shouldGenerateStructure(level.getSeed(), chunkPos, structure, random)) {
                 placeStructure(level, chunkPos, structure, random);
                 // Only spacing-based placements are recorded. Entries placed by the custom check
                 // below are not, so they can be placed again.
@@ -56,7 +56,7 @@ public class StructureGeneratorProcedure {
     }
 
     private static boolean shouldGenerateStructure(
-            ChunkPos chunkPos,
+            long worldSeed, ChunkPos chunkPos,
             StructureConfigProcedure.StructureEntry structure,
             RandomSource random) {
 
@@ -75,8 +75,8 @@ public class StructureGeneratorProcedure {
         int regionX = Math.floorDiv(chunkPos.x, spacing);
         int regionZ = Math.floorDiv(chunkPos.z, spacing);
 
-        // Use region coordinates to get consistent random position
-        long regionSeed = regionX * 341873128712L + regionZ * 132897987541L;
+        // Use region coordinates and the world seed to get consistent random position
+        long regionSeed = regionX * 341873128712L + regionZ * 132897987541L + worldSeed;
         RandomSource regionRandom = RandomSource.create(regionSeed);
 
         // Pick a random chunk within the region
@@ -115,8 +115,8 @@ public class StructureGeneratorProcedure {
         int worldZ = (chunkPos.z << 4) + random.nextInt(16);
         int worldY = findSurfaceY(level, worldX, worldZ);
 
-        // -1 means the column has no non-air block, so nothing is placed.
-        if (worldY == -1) return;
+        // Integer.MIN_VALUE means the column has no non-air block, so nothing is placed.
+        if (worldY == Integer.MIN_VALUE) return;
 
         BlockPos pos = new BlockPos(worldX, worldY, worldZ);
 
@@ -143,7 +143,7 @@ public class StructureGeneratorProcedure {
                 return y;
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     // Clears the record of placed structures

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,16 +60,27 @@ class CalibrateCommandTest {
         assertTrue(text.contains("// scale:     0.0025"));
     }
 
+    /** The table is Java code to paste, so a server whose locale writes decimal commas still writes points. */
     @Test
     void calibrateOneNoiseWritesOnlyItsTable() throws Exception {
-        Path log = runUntil("/calibrate sharpness", "NoiseCalibrator", "[Calibrate] Готово!", 300);
+        Locale locale = Locale.getDefault();
+        Path log;
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ru-RU"));
+            log = runUntil("/calibrate sharpness", "NoiseCalibrator", "[Calibrate] Готово!", 300);
+        } finally {
+            Locale.setDefault(locale);
+        }
         String text = Files.readString(log);
         Files.delete(log);
         assertTrue(text.contains("// ---- SHARPNESS ----"));
         Matcher table = Pattern.compile("float\\[\\] (\\w+)_PERCENTILES = \\{ (.*) \\};").matcher(text);
         assertTrue(table.find());
         assertEquals("SHARPNESS", table.group(1));
-        assertEquals(101, table.group(2).split(", ").length);
+        String[] values = table.group(2).split(", ");
+        assertEquals(101, values.length);
+        for (String value : values)
+            assertTrue(value.matches("-?\\d+\\.\\d{5}f"), value);
         assertFalse(table.find(), "only the chosen noise");
     }
 

@@ -92,6 +92,28 @@ class FeaturesTest {
 		}
 	}
 
+	/** A tree near the chunk's edge loses the blocks past it; none wrap round to the chunk's far side. */
+	@Test
+	void aTreeAtTheChunkEdgeKeepsItsCrownOnItsOwnSide() {
+		ServerLevel level = TestGame.level("arda:test_world");
+		FeatureConfigProcedure oak = new FeatureConfigProcedure(List.of(new FeatureConfigProcedure.TreeEntry("oak", 100, 1.0)), List.of(), List.of());
+		for (long seed = 0; seed < 30; seed++) {
+			LevelChunk chunk = new LevelChunk(level, new ChunkPos(3, -2));
+			for (int i = 0; i < 256; i++)
+				chunk.setBlockState(new BlockPos(i & 15, 64, i >> 4), Blocks.GRASS_BLOCK.defaultBlockState(), 0);
+			FeatureGeneratorProcedure.generate(level, chunk, oak, seed);
+			BlockPos log = null;
+			for (int i = 0; log == null && i < 256; i++)
+				if (chunk.getBlockState(new BlockPos(i & 15, 65, i >> 4)).is(Blocks.OAK_LOG))
+					log = new BlockPos(i & 15, 65, i >> 4);
+			assertNotNull(log);
+			for (int i = 0; i < 256; i++)
+				for (int y = 66; y < 74; y++)
+					if (chunk.getBlockState(new BlockPos(i & 15, y, i >> 4)).is(Blocks.OAK_LEAVES))
+						assertTrue(Math.abs((i & 15) - log.getX()) <= 2 && Math.abs((i >> 4) - log.getZ()) <= 2, "seed " + seed + ": leaves at " + (i & 15) + "," + y + "," + (i >> 4) + ", trunk " + log);
+		}
+	}
+
 	private static float[] treesOnFreshThread(WorldParameterMap map, int x, int z) throws InterruptedException {
 		float[][] result = new float[1][];
 		Thread thread = new Thread(() -> result[0] = map.sampleFeatures(x, z).treeDensities.clone());

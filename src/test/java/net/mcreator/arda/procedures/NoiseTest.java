@@ -16,6 +16,23 @@ class NoiseTest {
         assertEquals(0f, p[50], 0.05f);
     }
 
+    /** Plains matches every climate; a hot, humid one still selects the jungle. */
+    @Test
+    void aClimateThatFitsTheJungleSelectsIt() {
+        BiomeRegistryProcedure.registerBiomes();
+        ClimateNoiseProcedure climate = new ClimateNoiseProcedure(12345L);
+        BiomeSelectorProcedure selector = new BiomeSelectorProcedure(12345L);
+        int jungle = 0;
+        for (int i = 0; i < 40000; i++) {
+            int x = (i % 200) * 500, z = (i / 200) * 500;
+            if (climate.getTemperature(x, z) >= 0.4 && climate.getHumidity(x, z) >= 0.6 && climate.getContinentalness(x, z) >= -0.5) {
+                assertEquals("jungle", selector.getBiomeAt(x, z).getParent().getId(), x + "," + z);
+                jungle++;
+            }
+        }
+        assertTrue(jungle > 0);
+    }
+
     @Test
     void terrainFollowsTheSeed() {
         BiomeDefinition biome = BiomeDefinition.createTestPlains();

@@ -32,15 +32,6 @@ public abstract class Property<T extends Comparable<T>> {
 	/** The serialized name of a value, as written in "name=value". */
 	public abstract String getName(T value);
 
-	/**
-	 * The serialized name of a value given untyped: callers holding a Property<?> pass the result of a
-	 * raw getValue(..) here (BlockSet copies properties by name this way). Throws ClassCastException for a
-	 * value of another class.
-	 */
-	public String getName(Object value) {
-		return getName(valueClass.cast(value));
-	}
-
 	/** The value with the given serialized name, or empty if the property does not allow it. */
 	public abstract Optional<T> getValue(String valueName);
 

@@ -79,6 +79,7 @@ public class StructureTemplate {
 	}
 
 	/** Writes the template in the file's layout into tag and returns it; the palette lists each distinct state once. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public CompoundTag save(CompoundTag tag) {
 		Map<BlockState, Integer> palette = new LinkedHashMap<>();
 		ListTag blockList = new ListTag();
@@ -95,7 +96,7 @@ public class StructureTemplate {
 			p.putString("Name", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
 			if (!state.getValues().isEmpty()) {
 				CompoundTag props = new CompoundTag();
-				state.getValues().forEach((property, value) -> props.putString(property.getName(), property.getName((Object) value)));
+				state.getValues().forEach((property, value) -> props.putString(property.getName(), ((Property) property).getName(value)));
 				p.put("Properties", props);
 			}
 			paletteList.add(p);
