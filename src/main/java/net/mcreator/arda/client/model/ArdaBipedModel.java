@@ -45,10 +45,7 @@ public class ArdaBipedModel<S extends HumanoidRenderState> extends HumanoidModel
     public static LayerDefinition createBodyLayer(boolean isArmor, boolean smallArms) {
         MeshDefinition meshDefinition = HumanoidModel.createMesh(CubeDeformation.NONE, 0F);
         PartDefinition mesh = meshDefinition.getRoot();
-        if (smallArms) {
-            mesh.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-2F, -2F, -2F, 3F, 12F, 4F, CubeDeformation.NONE), PartPose.offset(-5F, 2.5F, 0F));
-            mesh.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1F, -2F, -2F, 3F, 12F, 4F, CubeDeformation.NONE), PartPose.offset(5F, 2.5F, 0F));
-        }
+        if (smallArms) addSmallArms(mesh, CubeDeformation.NONE);
         PartDefinition body = mesh.getChild("body");
 
         body.addOrReplaceChild("chest",
@@ -61,6 +58,14 @@ public class ArdaBipedModel<S extends HumanoidRenderState> extends HumanoidModel
             PartPose.ZERO);
 
         return LayerDefinition.create(meshDefinition, 64, 64);
+    }
+
+    /**
+     * Replaces both arms of the mesh with the 3-wide ones of a small-armed biped.
+     */
+    protected static void addSmallArms(PartDefinition mesh, CubeDeformation deformation) {
+        mesh.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-2F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(-5F, 2.5F, 0F));
+        mesh.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(5F, 2.5F, 0F));
     }
 
     /**

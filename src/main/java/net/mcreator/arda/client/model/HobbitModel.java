@@ -25,10 +25,7 @@ public class HobbitModel<S extends HumanoidRenderState> extends ArdaBipedModel<S
     public static LayerDefinition createBodyLayer(CubeDeformation deformation, boolean isArmor, boolean smallArms) {
         MeshDefinition meshDefinition = HumanoidModel.createMesh(deformation, 0F);
         PartDefinition mesh = meshDefinition.getRoot();
-        if (smallArms) {
-            mesh.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16).addBox(-2F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(-5F, 2.5F, 0F));
-            mesh.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(32, 48).addBox(-1F, -2F, -2F, 3F, 12F, 4F, deformation), PartPose.offset(5F, 2.5F, 0F));
-        }
+        if (smallArms) addSmallArms(mesh, deformation);
         PartDefinition body = mesh.getChild("body");
 
         // The chest must exist even when empty, because the base constructor looks it up.
