@@ -50,10 +50,9 @@ public class FireflyParticle extends TextureSheetParticle {
         this.alphaSpeed = 0.03F + (float) (Math.random() * 0.04F);
         this.alpha = alphaMin;
 
-        float baseSz = 0.1F + (float) (Math.random() * 0.06F);
-        this.baseSize = baseSz;
+        this.baseSize = 0.1F + (float) (Math.random() * 0.06F);
         this.sizeVariance = 0.0F;
-        this.quadSize = baseSz;
+        this.quadSize = baseSize;
 
         // Lifetime is 400 to 799 ticks.
         this.lifetime = 400 + level.random.nextInt(400);

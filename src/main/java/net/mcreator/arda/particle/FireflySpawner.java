@@ -85,7 +85,7 @@ public class FireflySpawner {
         double pz = player.getZ();
 
         // The radius is fixed at 8 chunks (128 blocks); the near zone is 2 chunks (32 blocks).
-        double renderRadius = 8.0 * 16.0;
+        double renderRadius = DEFAULT_RENDER_DIST * 16.0;
         double nearRadius = NEAR_RADIUS_CHUNKS * 16.0;
 
         // For example, multiplier 2.5 gives 7 attempts. Multiplier 0.2 gives 0, then one attempt
