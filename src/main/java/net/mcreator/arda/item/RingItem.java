@@ -169,7 +169,7 @@ public class RingItem extends Item {
 
         Set<Integer> surfaceSlices = SlicedChunkGeneratorProcedure.calculateSurfaceSlices(0, 0);
         boolean terrainReady = surfaceSlices.stream()
-                .allMatch(ss -> ChunkDataHandlerProcedure.isSliceGenerated(spawnChunk, ss));
+                .allMatch(slice -> ChunkDataHandlerProcedure.isSliceGenerated(spawnChunk, slice));
         System.out.println("[RING_TICK] surfaceSlices=" + surfaceSlices.size() + " terrainReady=" + terrainReady);
         if (!terrainReady) return;
 
@@ -244,8 +244,8 @@ public class RingItem extends Item {
      */
     private static ItemStack findRing(ServerPlayer player) {
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            ItemStack s = player.getInventory().getItem(i);
-            if (s.getItem() instanceof RingItem) return s;
+            ItemStack slotStack = player.getInventory().getItem(i);
+            if (slotStack.getItem() instanceof RingItem) return slotStack;
         }
         return null;
     }
