@@ -144,7 +144,7 @@ public class SlicedWorldGeneratorProcedure {
     private static long lastIdleCheckTick = 0;
 
     // ── Точка входа для статических систем (структуры) ────────────
-    private static RegistryAccess arda$registryAccess = null;
+    private static RegistryAccess registryAccess = null;
 
     // ── Лимит проверок глубоких слайсов за тик ─────────────────────
     private static final int MAX_DEEP_SLICE_CHECKS_PER_TICK = 30;
@@ -209,10 +209,10 @@ public class SlicedWorldGeneratorProcedure {
     public static void onWorldLoad(ServerLevel level) {
         onWorldLoad(level.getSeed());
         // getRegistryAccess returns null until this overload has run.
-        arda$registryAccess = level.registryAccess();
+        registryAccess = level.registryAccess();
     }
 
-    public static RegistryAccess getRegistryAccess() { return arda$registryAccess; }
+    public static RegistryAccess getRegistryAccess() { return registryAccess; }
 
     // ============================================================
     // ЗАДАЧА (только Terrain = Фаза 1)
