@@ -1190,18 +1190,17 @@ public class SlicedWorldGeneratorProcedure {
                     java.util.Comparator.reverseOrder());
                 for (int si : slices) affectedSectionIndices.add(si);
 
-                final List<Player> finalRecipients = recipients;
                 executorService.submit(() -> {
                     if (!ChunkStateCache.isLoaded(pos)) return;
 
                     // This is a try-lock: if it fails, the slices are merged back and retried on a
                     // later call.
                     if (!ChunkLockRegistry.readLockAllOrNone(List.of(pos))) {
-                        chunksAwaitingSectionSend.compute(pos, (k, e2) -> {
-                            if (e2 == null) e2 = new SectionRelightEntry(finalLvl, calcRelightPriority(pos));
-                            e2.slices.addAll(slices);
-                            e2.level = finalLvl;
-                            return e2;
+                        chunksAwaitingSectionSend.compute(pos, (k, existing) -> {
+                            if (existing == null) existing = new SectionRelightEntry(finalLvl, calcRelightPriority(pos));
+                            existing.slices.addAll(slices);
+                            existing.level = finalLvl;
+                            return existing;
                         });
                         return;
                     }
@@ -1229,12 +1228,10 @@ public class SlicedWorldGeneratorProcedure {
                         ChunkLockRegistry.readUnlockAll(List.of(pos));
                     }
                     if (packets.isEmpty()) return;
-                    List<net.minecraft.network.protocol.Packet<
-                        net.minecraft.network.protocol.game.ClientGamePacketListener>> finalPackets = packets;
                     finalLvl.getServer().execute(() -> {
                         if (!finalLvl.hasChunk(pos.x, pos.z)) return;
-                        for (var packet : finalPackets) {
-                            for (Player p : finalRecipients) {
+                        for (var packet : packets) {
+                            for (Player p : recipients) {
                                 try { ((ServerPlayer)p).connection.send(packet); } catch (Exception ignored) {}
                             }
                         }
@@ -1242,8 +1239,8 @@ public class SlicedWorldGeneratorProcedure {
                             try (FileWriter fw = new FileWriter("struct_update_debug.log", true); PrintWriter pw = new PrintWriter(fw)) {
                                 pw.println("[SECTION_SEND_RETRY] chunk=" + pos
                                     + " slices=" + slices
-                                    + " recipients=" + finalRecipients.size()
-                                    + " packets=" + finalPackets.size());
+                                    + " recipients=" + recipients.size()
+                                    + " packets=" + packets.size());
                             } catch (Exception ignored) {}
                         }
                     });
@@ -1270,13 +1267,11 @@ public class SlicedWorldGeneratorProcedure {
         }
 
         if (structureLevel != null && StructurePlacementSystem.hasPending()) {
-            ServerLevel levelForStructures = structureLevel;
-            StructurePlacementSystem.processPending(levelForStructures);
+            StructurePlacementSystem.processPending(structureLevel);
         }
 
         if (structureLevel != null && BoulderPlacementSystem.hasPending()) {
-            ServerLevel levelForBoulders = structureLevel;
-            BoulderPlacementSystem.processPending(levelForBoulders);
+            BoulderPlacementSystem.processPending(structureLevel);
         }
 
         // Берём задачи из очереди
@@ -1700,9 +1695,6 @@ public class SlicedWorldGeneratorProcedure {
         // only holds back scheduleSectionRelight.
         activeLightTasks.incrementAndGet();
 
-        final LevelChunk finalChunk = chunk;
-        final ServerLevel finalLevel = level;
-
         try {
             executorService.submit(() -> {
                 try {
@@ -1715,7 +1707,7 @@ public class SlicedWorldGeneratorProcedure {
 
                     // -1 means every section is air, so there is nothing to light yet and the
                     // chunk is requeued.
-                    if (finalChunk.getHighestFilledSectionIndex() == -1) {
+                    if (chunk.getHighestFilledSectionIndex() == -1) {
                         ChunkLockRegistry.readUnlockAll(lockPositions);
                         activeLightTasks.decrementAndGet();
                         chunksReadyToLight.add(chunkPos);
@@ -1727,19 +1719,19 @@ public class SlicedWorldGeneratorProcedure {
                         // Light sources are initialised and non-air sections are flagged from the
                         // top down while the read locks are held. The light pass itself runs later
                         // on the server thread.
-                        finalChunk.initializeLightSources();
-                        for (int si = finalChunk.getSectionsCount() - 1; si >= 0; si--) {
-                            LevelChunkSection section = finalChunk.getSection(si);
+                        chunk.initializeLightSources();
+                        for (int si = chunk.getSectionsCount() - 1; si >= 0; si--) {
+                            LevelChunkSection section = chunk.getSection(si);
                             if (section.hasOnlyAir()) continue;
-                            int sy = finalChunk.getSectionYFromSectionIndex(si);
+                            int sy = chunk.getSectionYFromSectionIndex(si);
                             lightEngine.updateSectionStatus(net.minecraft.core.SectionPos.of(chunkPos, sy), false);
                         }
                     } finally {
                         ChunkLockRegistry.readUnlockAll(lockPositions);
                     }
 
-                    finalLevel.getServer().execute(() -> {
-                        if (!finalLevel.hasChunk(chunkPos.x, chunkPos.z)) {
+                    level.getServer().execute(() -> {
+                        if (!level.hasChunk(chunkPos.x, chunkPos.z)) {
                             activeLightTasks.decrementAndGet();
                             chunkLevelByPos.remove(chunkPos);
                             return;
@@ -1747,18 +1739,18 @@ public class SlicedWorldGeneratorProcedure {
 
                         // Light is enabled for the chunk before lightChunk starts.
                         lightEngine.setLightEnabled(chunkPos, true);
-                        lightEngine.lightChunk(finalChunk, false).thenRunAsync(() -> {
+                        lightEngine.lightChunk(chunk, false).thenRunAsync(() -> {
                             activeLightTasks.decrementAndGet();
 
-                            if (!finalLevel.hasChunk(chunkPos.x, chunkPos.z)) {
+                            if (!level.hasChunk(chunkPos.x, chunkPos.z)) {
                                 chunkLevelByPos.remove(chunkPos);
                                 return;
                             }
 
-                            finalChunk.setLightCorrect(true);
+                            chunk.setLightCorrect(true);
 
                             List<Player> recipients = new ArrayList<>();
-                            for (Player p : finalLevel.players()) {
+                            for (Player p : level.players()) {
                                 if (p instanceof ServerPlayer sp && sp.getChunkTrackingView().contains(chunkPos.x, chunkPos.z))
                                     recipients.add(sp);
                             }
@@ -1767,7 +1759,7 @@ public class SlicedWorldGeneratorProcedure {
                             // they are not tracking it yet.
                             UUID initiatorId = chunkInitiator.get(chunkPos);
                             if (initiatorId != null) {
-                                for (Player p : finalLevel.players()) {
+                                for (Player p : level.players()) {
                                     if (p.getUUID().equals(initiatorId) && !recipients.contains(p)) {
                                         recipients.add(p); break;
                                     }
@@ -1781,13 +1773,11 @@ public class SlicedWorldGeneratorProcedure {
                                 return;
                             }
 
-                            final List<Player> finalRecipients = recipients;
                             // ── Пакет готовим на фоновом потоке ──
-                            ChunkPos packetLockPos = chunkPos;
                             executorService.submit(() -> {
                                 // The packet is built while this chunk's write lock is held. If
                                 // the lock is not free, the chunk is parked in chunksAwaitingSend.
-                                if (!ChunkLockRegistry.writeLock(packetLockPos)) {
+                                if (!ChunkLockRegistry.writeLock(chunkPos)) {
                                     // Блокировка не взята — возьмём в следующий тик
                                     chunksAwaitingSend.add(
                                         chunkPos);
@@ -1796,16 +1786,16 @@ public class SlicedWorldGeneratorProcedure {
                                 net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket packet;
                                 try {
                                     packet = new net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket(
-                                        finalChunk, finalLevel.getLightEngine(), null, null);
+                                        chunk, level.getLightEngine(), null, null);
                                 } finally {
-                                    ChunkLockRegistry.writeUnlock(packetLockPos);
+                                    ChunkLockRegistry.writeUnlock(chunkPos);
                                 }
                                 // everSent ставим здесь — не раньше чем пакет готов к отправке
-                                finalLevel.getServer().execute(() -> {
+                                level.getServer().execute(() -> {
                                     // everSent is set on the server thread right before the
                                     // packets go out, never before the packet exists.
-                                    ChunkDataHandlerProcedure.markEverSent(finalChunk);
-                                    for (Player p : finalRecipients) {
+                                    ChunkDataHandlerProcedure.markEverSent(chunk);
+                                    for (Player p : recipients) {
                                         try { ((ServerPlayer)p).connection.send(packet); } catch (Exception ignored) {}
                                     }
                                     // The level and initiator mappings are dropped only after the
@@ -1817,19 +1807,19 @@ public class SlicedWorldGeneratorProcedure {
 
                             if (ArdaConfig.isDebugLoggingEnabled()) {
                                 try (FileWriter fw = new FileWriter("light_debug.log", true); PrintWriter pw = new PrintWriter(fw)) {
-                                    int surfY = finalChunk.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, 8, 8);
+                                    int surfY = chunk.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, 8, 8);
                                     int cx = chunkPos.x << 4;
                                     int cz = chunkPos.z << 4;
-                                    int dbgSkyAbove = finalLevel.getBrightness(net.minecraft.world.level.LightLayer.SKY, new net.minecraft.core.BlockPos(cx + 8, surfY + 1, cz + 8));
-                                    int dbgSkyBelow = finalLevel.getBrightness(net.minecraft.world.level.LightLayer.SKY, new net.minecraft.core.BlockPos(cx + 8, surfY - 5, cz + 8));
-                                    pw.println("[LIGHT] chunk=" + chunkPos + " sent_once recipients=" + finalRecipients.size()
+                                    int dbgSkyAbove = level.getBrightness(net.minecraft.world.level.LightLayer.SKY, new net.minecraft.core.BlockPos(cx + 8, surfY + 1, cz + 8));
+                                    int dbgSkyBelow = level.getBrightness(net.minecraft.world.level.LightLayer.SKY, new net.minecraft.core.BlockPos(cx + 8, surfY - 5, cz + 8));
+                                    pw.println("[LIGHT] chunk=" + chunkPos + " sent_once recipients=" + recipients.size()
                                         + " surfY=" + surfY
                                         + " skyAbove=" + dbgSkyAbove
                                         + " sky5below=" + dbgSkyBelow);
                                 } catch (Exception ignored) {}
                             }
 
-                        }, finalLevel.getServer());
+                        }, level.getServer());
                     });
 
                 } catch (Exception e) {
@@ -1991,7 +1981,7 @@ public class SlicedWorldGeneratorProcedure {
                     // multiple of 16, so each slice is exactly one section, at section Y
                     // sliceIndex-127. The two indices match when the level's lowest section is
                     // section Y -127.
-                    for (int sliceIndex : newSliceIndices) affectedSectionIndices.add(sliceIndex * 1);
+                    for (int sliceIndex : newSliceIndices) affectedSectionIndices.add(sliceIndex);
 
                     ThreadedLevelLightEngine lightEngine = level.getChunkSource().getLightEngine();
                     lightEngine.setLightEnabled(chunkPos, true);
@@ -2047,14 +2037,11 @@ public class SlicedWorldGeneratorProcedure {
                                         return null;
                                     }
                                     try {
-                                        // This is the same chunk object as above; nothing is
-                                        // fetched again.
-                                        LevelChunk freshChunk = chunk;
                                         List<Packet<ClientGamePacketListener>> packets = new ArrayList<>();
                                         for (int sectionIndex : affectedSectionIndices) {
-                                            if (sectionIndex < 0 || sectionIndex >= freshChunk.getSectionsCount()) continue;
-                                            LevelChunkSection section = freshChunk.getSection(sectionIndex);
-                                            int sy = freshChunk.getSectionYFromSectionIndex(sectionIndex);
+                                            if (sectionIndex < 0 || sectionIndex >= chunk.getSectionsCount()) continue;
+                                            LevelChunkSection section = chunk.getSection(sectionIndex);
+                                            int sy = chunk.getSectionYFromSectionIndex(sectionIndex);
                                             net.minecraft.core.SectionPos sectionPos = net.minecraft.core.SectionPos.of(chunkPos, sy);
                                             // Every position of the section goes into the packet,
                                             // packed as (y<<8)|(z<<4)|x, so the client receives
@@ -2184,20 +2171,16 @@ public class SlicedWorldGeneratorProcedure {
             return;
         }
 
-        final List<Player> finalRecipients = recipients;
-        final LevelChunk finalChunk = chunk;
-        final ServerLevel finalLevel = level;
-
         try {
             // The packet is built on the executor without taking a chunk lock.
             executorService.submit(() -> {
                 // Готовим пакет за пределами server thread
                 var packet = new net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket(
-                    finalChunk, finalLevel.getLightEngine(), null, null);
-                finalLevel.getServer().execute(() -> {
-                    if (!finalLevel.hasChunk(chunkPos.x, chunkPos.z)) return;
-                    ChunkDataHandlerProcedure.markEverSent(finalChunk);
-                    for (Player p : finalRecipients) {
+                    chunk, level.getLightEngine(), null, null);
+                level.getServer().execute(() -> {
+                    if (!level.hasChunk(chunkPos.x, chunkPos.z)) return;
+                    ChunkDataHandlerProcedure.markEverSent(chunk);
+                    for (Player p : recipients) {
                         try { ((ServerPlayer)p).connection.send(packet); } catch (Exception ignored) {}
                     }
                     chunkLevelByPos.remove(chunkPos);
@@ -2205,7 +2188,7 @@ public class SlicedWorldGeneratorProcedure {
 
                     if (ArdaConfig.isDebugLoggingEnabled()) {
                         try (FileWriter fw = new FileWriter("light_debug.log", true); PrintWriter pw = new PrintWriter(fw)) {
-                            pw.println("[LIGHT] chunk=" + chunkPos + " sent_from_awaiting_send recipients=" + finalRecipients.size() + " thread=" + Thread.currentThread().getName());
+                            pw.println("[LIGHT] chunk=" + chunkPos + " sent_from_awaiting_send recipients=" + recipients.size() + " thread=" + Thread.currentThread().getName());
                         } catch (Exception ignored) {}
                     }
                 });
@@ -2247,8 +2230,7 @@ public class SlicedWorldGeneratorProcedure {
                     // An executor thread waits, yielding, until the cache is filled, then restarts
                     // this method on the server thread. The wait has no time limit.
                     executorService.submit(() -> {
-                        Set<Integer> s;
-                        while ((s = SlicedChunkGeneratorProcedure.getCachedSurfaceSlices(chunkPos)) == null) {
+                        while (SlicedChunkGeneratorProcedure.getCachedSurfaceSlices(chunkPos) == null) {
                             Thread.yield();
                         }
                         // После получения слайсов — перепланируем ещё раз через основной сервер
