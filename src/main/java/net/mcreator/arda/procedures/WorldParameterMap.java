@@ -783,7 +783,6 @@ public class WorldParameterMap {
 
                 // 3) Width check
                 float halfWidth = lfp.width * 0.5f;
-                float fadeStart = halfWidth;
                 float fadeEnd = halfWidth + lfp.edgeFadeWidth;
 
                 if (distToLine >= fadeEnd) continue; // Beyond fade zone, no contribution
@@ -957,14 +956,12 @@ public class WorldParameterMap {
             // Inside a lake this returns the water surface; outside a lake, the shore blend ends
             // one block below the water.
             if (inLake) {
-                result = lakeWaterLevel;
-                return result;
+                return lakeWaterLevel;
             }
 
             // If no full lake, blend inside shore using best candidate.
             if (bestShoreProgress > 0f) {
-                result = Math.round(lerp(result, bestShoreWaterLevel - 1, bestShoreProgress));
-                return result;
+                return Math.round(lerp(result, bestShoreWaterLevel - 1, bestShoreProgress));
             }
 
         }
@@ -1037,51 +1034,51 @@ public class WorldParameterMap {
         // 0.9242 upward it is 0.
         if (n >= 0.9242) globalTreeDensity = 0.0f;
         else if (n < 0.08) {
-            float t = (float)((n) / 0.08);
+            float t = (float)(n / 0.08);
             float dist = 5.0f + t * 2.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.1258) {
-            float t = (float)((n - 0.08) / 0.045799999999999993);
+            float t = (float)((n - 0.08) / (0.1258 - 0.08));
             float dist = 7.0f + t * 3.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.2033) {
-            float t = (float)((n - 0.1258) / 0.07750000000000001);
+            float t = (float)((n - 0.1258) / (0.2033 - 0.1258));
             float dist = 10.0f + t * 5.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.3061) {
-            float t = (float)((n - 0.2033) / 0.10279999999999997);
+            float t = (float)((n - 0.2033) / (0.3061 - 0.2033));
             float dist = 15.0f + t * 5.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.3811) {
-            float t = (float)((n - 0.3061) / 0.07500000000000001);
+            float t = (float)((n - 0.3061) / (0.3811 - 0.3061));
             float dist = 20.0f + t * 20.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.4445) {
-            float t = (float)((n - 0.3811) / 0.06340000000000001);
+            float t = (float)((n - 0.3811) / (0.4445 - 0.3811));
             float dist = 40.0f + t * 40.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.5001) {
-            float t = (float)((n - 0.4445) / 0.05559999999999998);
+            float t = (float)((n - 0.4445) / (0.5001 - 0.4445));
             float dist = 80.0f + t * 40.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.5555) {
-            float t = (float)((n - 0.5001) / 0.055400000000000005);
+            float t = (float)((n - 0.5001) / (0.5555 - 0.5001));
             float dist = 120.0f + t * 40.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.6202) {
-            float t = (float)((n - 0.5555) / 0.06469999999999998);
+            float t = (float)((n - 0.5555) / (0.6202 - 0.5555));
             float dist = 160.0f + t * 40.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.6945) {
-            float t = (float)((n - 0.6202) / 0.07430000000000003);
+            float t = (float)((n - 0.6202) / (0.6945 - 0.6202));
             float dist = 200.0f + t * 50.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.7971) {
-            float t = (float)((n - 0.6945) / 0.10260000000000002);
+            float t = (float)((n - 0.6945) / (0.7971 - 0.6945));
             float dist = 250.0f + t * 50.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else if (n < 0.8759) {
-            float t = (float)((n - 0.7971) / 0.07879999999999998);
+            float t = (float)((n - 0.7971) / (0.8759 - 0.7971));
             float dist = 300.0f + t * 100.0f;
             globalTreeDensity = 1.0f / (dist * dist);
         } else globalTreeDensity = 0.000025f / 4.0f;
@@ -1102,7 +1099,7 @@ public class WorldParameterMap {
             patchVal = contrastCurve(patchVal, 3.0f);
             // Patches at most double the regional density and cap it at 1. Where the regional
             // density is 0, patches add nothing; only minFlower applies there.
-            globalFlowerDensity = Math.min(1.0f, globalFlowerDensity + patchVal * globalFlowerDensity * 1.0f);
+            globalFlowerDensity = Math.min(1.0f, globalFlowerDensity + patchVal * globalFlowerDensity);
         }
 // guaranteed minimum: flowery biomes always have flowers even if noise is low
         float minFlower = biome.getMinFlowerDensity();
