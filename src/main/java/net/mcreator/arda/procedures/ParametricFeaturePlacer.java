@@ -733,11 +733,11 @@ public class ParametricFeaturePlacer {
         for (int[] d : dirs) {
             int nx = localX + d[0], nz = localZ + d[1];
             if (nx < 0 || nx > 15 || nz < 0 || nz > 15) continue;
-            BlockState nb = chunk.getBlockState(new BlockPos(nx, sy, nz));
-            if (nb.is(Blocks.WATER)) return true;
+            BlockState neighbor = chunk.getBlockState(new BlockPos(nx, sy, nz));
+            if (neighbor.is(Blocks.WATER)) return true;
             // Check above neighbor
-            BlockState nb1 = chunk.getBlockState(new BlockPos(nx, sy + 1, nz));
-            if (nb1.is(Blocks.WATER)) return true;
+            BlockState neighborAbove = chunk.getBlockState(new BlockPos(nx, sy + 1, nz));
+            if (neighborAbove.is(Blocks.WATER)) return true;
         }
         return false;
     }
@@ -1080,8 +1080,7 @@ public class ParametricFeaturePlacer {
                 // Reseeds the shared per-thread random per column. The draw order is gate, wheat
                 // blend, then the chosen branch's draws.
                 long pointSeed = seed ^ (wx * 6364136223846793005L) ^ (wz * 1442695040888963407L);
-                MutableVectors.MutableLegacyRandom mr = MutableVectors.MutableLegacyRandom.get();
-                LegacyRandomSource random = mr.rng;
+                LegacyRandomSource random = MutableVectors.MutableLegacyRandom.get().rng;
                 random.setSeed(pointSeed);
 
                 // grass-family gate
