@@ -22,7 +22,6 @@ import net.mcreator.arda.StructureRegistry;
 import net.mcreator.arda.init.ArdaModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -440,7 +439,7 @@ public class SettlementStructurePlacer {
                 return;
             }
 
-            int accumulated = (int) data.getSettlement(chunkPos);
+            int accumulated = data.getSettlement(chunkPos);
             List<StructureDefinition> candidates = new java.util.ArrayList<>();
             for (StructureDefinition def : StructureDefinition.all()) {
                 if (checkSettlement(def, baseSettlement, accumulated)
@@ -531,14 +530,12 @@ public class SettlementStructurePlacer {
                     return java.util.concurrent.CompletableFuture.completedFuture(java.util.Set.of());
                 }
                 log("NEIGHBOR chunk=" + chunkPos + " center=" + centerKey);
-                java.util.concurrent.CompletableFuture<java.util.Set<ChunkPos>> neighborPromise =
-                    pendingNeighborPromises.computeIfAbsent(chunkPos, k -> {
+                return pendingNeighborPromises.computeIfAbsent(chunkPos, k -> {
                         java.util.concurrent.CompletableFuture<java.util.Set<ChunkPos>> p =
                             new java.util.concurrent.CompletableFuture<>();
                         p.completeOnTimeout(java.util.Set.of(), 30, TimeUnit.SECONDS);
                         return p;
                     });
-                return neighborPromise;
             }
             log("NO_PLAN chunk=" + chunkPos);
             return java.util.concurrent.CompletableFuture.completedFuture(java.util.Set.of());
@@ -933,7 +930,6 @@ public class SettlementStructurePlacer {
 
                 ListTag posTag = blockTag.getListOrEmpty("pos");
                 if (posTag.size() < 3) {
-                    String stateName = state != null ? BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString() : "null";
                     logBlockSkip("INVALID_POS_TAG posTagSize=" + posTag.size(), 0, 0, 0, state, null, -1, def.id);
                     continue;
                 }
@@ -1234,10 +1230,8 @@ public class SettlementStructurePlacer {
 
     private static void fillChestsWithLoot(StructureTemplate template, BlockPos origin, Rotation rotation,
                                             ServerLevel level, String lootTableId, RandomSource rng) {
-        ResourceKey<Registry<LootTable>> lootKey =
-            Registries.LOOT_TABLE;
         ResourceKey<LootTable> key =
-            ResourceKey.create(lootKey,
+            ResourceKey.create(Registries.LOOT_TABLE,
                 ResourceLocation.parse(lootTableId));
 
         // Every position of the placed footprint is looked at; quarter turns swap its X and Z
