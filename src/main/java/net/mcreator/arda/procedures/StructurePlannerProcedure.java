@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.mcreator.arda.ArdaConfig;
 import net.minecraft.core.Vec3i;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -70,8 +69,8 @@ public class StructurePlannerProcedure {
 		UUID playerId = player.getUUID();
 		// An arithmetic shift by 4 turns block coordinates into chunk coordinates and rounds down
 		// for negatives, so block -1 lands in chunk -1, not 0.
-		int playerChunkX = (int) player.blockPosition().getX() >> 4;
-		int playerChunkZ = (int) player.blockPosition().getZ() >> 4;
+		int playerChunkX = player.blockPosition().getX() >> 4;
+		int playerChunkZ = player.blockPosition().getZ() >> 4;
 		ChunkPos currentChunk = new ChunkPos(playerChunkX, playerChunkZ);
 		ChunkPos lastChunk = lastPlayerChunk.get(playerId);
 		boolean chunkChanged = !currentChunk.equals(lastChunk);
@@ -99,8 +98,6 @@ public class StructurePlannerProcedure {
 		// Force radius — chunks this close to a trigger center get force-generated
 		int forceRadius = vd + 1;
 		long worldSeed = level.getSeed();
-		int pChunkX = playerChunkX;
-		int pChunkZ = playerChunkZ;
 		CompletableFuture.runAsync(() -> {
 			try {
 				StructureSettlementData data = StructureSettlementData.get(level);
@@ -109,8 +106,8 @@ public class StructurePlannerProcedure {
 				boolean allPlanned = true;
 				for (int dx = -planRadius; dx <= planRadius; dx++) {
 					for (int dz = -planRadius; dz <= planRadius; dz++) {
-						int chunkX = pChunkX + dx;
-						int chunkZ = pChunkZ + dz;
+						int chunkX = playerChunkX + dx;
+						int chunkZ = playerChunkZ + dz;
 						ChunkPos chunkPos = new ChunkPos(chunkX, chunkZ);
 						if (!data.isPlanned(chunkPos)) {
 							allPlanned = false;
@@ -122,7 +119,7 @@ public class StructurePlannerProcedure {
 					planLog("COMPLETE player=" + playerId + " chunk=" + currentChunk + " planRadius=" + planRadius);
 
 				// Phase 2: force-generation check — runs on every planning cycle
-				checkAndForceGenerate(level, playerId, pChunkX, pChunkZ, forceRadius, data);
+				checkAndForceGenerate(level, playerId, playerChunkX, playerChunkZ, forceRadius, data);
 			} finally {
 				inProgress.set(false);
 			}
@@ -151,7 +148,7 @@ public class StructurePlannerProcedure {
 						try {
 							ClientboundLevelChunkWithLightPacket packet = new ClientboundLevelChunkWithLightPacket(chunk,
 									level.getLightEngine(), null, null);
-							((ServerPlayer) (Object) player).connection.send((Packet) packet);
+							((ServerPlayer) player).connection.send(packet);
 						} catch (Exception e) {
 						}
 					} else if (ChunkDataHandlerProcedure.isFullyGenerated(chunk)) {
