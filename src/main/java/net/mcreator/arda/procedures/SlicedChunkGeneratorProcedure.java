@@ -219,9 +219,7 @@ public class SlicedChunkGeneratorProcedure extends ChunkGenerator {
         int lastSectionIndex = chunk.getSectionIndex(maxY);
 
         // Seqlock: bump the chunk's write sequence before and after all section writes
-        ((java.util.concurrent.atomic.AtomicInteger)
-            chunk.getData(net.mcreator.arda.procedures.ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()))
-            .incrementAndGet();
+        chunk.getData(ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()).incrementAndGet();
         // Each write pass bumps the sequence exactly twice. The closing bump sits in finally so it
         // still happens if an exception escapes mid-write. A reader that sees the same value
         // before and after its read knows no pass overlapped it.
@@ -333,9 +331,7 @@ public class SlicedChunkGeneratorProcedure extends ChunkGenerator {
                 }
             }
         } finally {
-            ((java.util.concurrent.atomic.AtomicInteger)
-                chunk.getData(net.mcreator.arda.procedures.ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()))
-                .incrementAndGet();
+            chunk.getData(ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()).incrementAndGet();
         }
 
         if (net.mcreator.arda.ArdaConfig.isDebugLoggingEnabled()) {
@@ -563,9 +559,7 @@ public class SlicedChunkGeneratorProcedure extends ChunkGenerator {
         java.util.Arrays.fill(biomeGrid, biomeHolder);
 
         // Seqlock: bump the chunk's write sequence around the biome writes
-        ((java.util.concurrent.atomic.AtomicInteger)
-            chunk.getData(net.mcreator.arda.procedures.ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()))
-            .incrementAndGet();
+        chunk.getData(ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()).incrementAndGet();
         try {
             // This fills every section, not only those that later receive terrain.
             for (int si = 0; si < chunk.getSectionsCount(); si++) {
@@ -585,9 +579,7 @@ public class SlicedChunkGeneratorProcedure extends ChunkGenerator {
                 }
             }
         } finally {
-            ((java.util.concurrent.atomic.AtomicInteger)
-                chunk.getData(net.mcreator.arda.procedures.ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()))
-                .incrementAndGet();
+            chunk.getData(ArdaAttachmentsProcedure.CHUNK_WRITE_SEQ.get()).incrementAndGet();
         }
 
         return java.util.concurrent.CompletableFuture.completedFuture(chunk);
