@@ -46,7 +46,7 @@ public class ChunkSliceDataProcedure {
             Codec.BOOL.optionalFieldOf("ever_sent", false)
                     .forGetter(ChunkSliceDataProcedure::wasEverSent)
     ).apply(instance, (slices, features, fully, sent) ->
-            new ChunkSliceDataProcedure((byte[]) slices, (boolean) features, (boolean) fully, (boolean) sent)
+            new ChunkSliceDataProcedure(slices, features, fully, sent)
     ));
 
     // Carries the slice bytes to the client's chunk, where /lightcheck reads them; the flags stay on the server.
