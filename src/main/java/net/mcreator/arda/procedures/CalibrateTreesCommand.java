@@ -120,9 +120,8 @@ public class CalibrateTreesCommand {
                     out.println("// Вставь ZONE_THRESHOLD в WorldParameterMap.sampleFeatures()");
                     out.println("// ================================================================");
 
-                    long el = elapsed;
                     source.getServer().execute(() -> source.sendSuccess(() -> Component.literal(
-                        "[CalibrateTrees] Готово за " + String.format("%.1f", el / 1000.0)
+                        "[CalibrateTrees] Готово за " + String.format("%.1f", elapsed / 1000.0)
                         + "с  median=" + String.format("%.5f", percentiles[50])
                         + "  → logs/" + filename), false));
                 }
