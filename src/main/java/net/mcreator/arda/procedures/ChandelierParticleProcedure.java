@@ -1,7 +1,6 @@
 package net.mcreator.arda.procedures;
 
 import net.mcreator.arda.init.ArdaModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
@@ -15,20 +14,20 @@ public class ChandelierParticleProcedure {
 		// created RandomSource.
 		if (3 < Mth.nextDouble(RandomSource.create(), 1, 10)) {
 			if (8.5 < Mth.nextDouble(RandomSource.create(), 1, 10)) {
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.25, y + 0.72, z + 0.25, (X), (X), (X));
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.74, y + 0.72, z + 0.24, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.25, y + 0.72, z + 0.25, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.74, y + 0.72, z + 0.24, (X), (X), (X));
 			}
 			if (8.5 < Mth.nextDouble(RandomSource.create(), 1, 10)) {
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.75, y + 0.72, z + 0.25, (X), (X), (X));
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.24, y + 0.72, z + 0.74, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.75, y + 0.72, z + 0.25, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.24, y + 0.72, z + 0.74, (X), (X), (X));
 			}
 			if (8.5 < Mth.nextDouble(RandomSource.create(), 1, 10)) {
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.25, y + 0.72, z + 0.75, (X), (X), (X));
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.74, y + 0.72, z + 0.74, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.25, y + 0.72, z + 0.75, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.74, y + 0.72, z + 0.74, (X), (X), (X));
 			}
 			if (8.5 < Mth.nextDouble(RandomSource.create(), 1, 10)) {
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.75, y + 0.72, z + 0.75, (X), (X), (X));
-				world.addParticle((SimpleParticleType) (ArdaModParticleTypes.FIRE_2.get()), x + 0.24, y + 0.72, z + 0.24, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.75, y + 0.72, z + 0.75, (X), (X), (X));
+				world.addParticle(ArdaModParticleTypes.FIRE_2.get(), x + 0.24, y + 0.72, z + 0.24, (X), (X), (X));
 			}
 		}
 	}
