@@ -55,12 +55,11 @@ public class PlayerTickGenerationProcedure {
         Entity entity = event.getEntity();
         if (entity == null) return;
         if (entity instanceof ServerPlayer serverPlayer) {
-            // Despite its name, this is whatever level the player is in; the next line checks it.
-            ServerLevel overworld = serverPlayer.level();
-            if (Level.OVERWORLD.equals(overworld.dimension())) {
+            ServerLevel level = serverPlayer.level();
+            if (Level.OVERWORLD.equals(level.dimension())) {
                 // Runs once per overworld server player each tick, so several such players mean
                 // several calls per tick.
-                RingItem.tickPendingTeleports(overworld);
+                RingItem.tickPendingTeleports(level);
             }
             ResourceLocation dim = serverPlayer.level().dimension().location();
             if (!dim.toString().equals("arda:test_world") && !dim.toString().equals("arda:middle_earth")) return;
