@@ -25,7 +25,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -261,18 +260,17 @@ public class BoulderPlacementSystem {
             if (!placingKeys.add(key)) continue; // уже размещается
 
             request.setState(BoulderPlacementRequest.State.PLACING);
-            BoulderPlacementRequest fr = request;
-            String fk = key;
+            BoulderPlacementRequest placingRequest = request;
 
             // Собираем снапшот чанков ДО запуска в пул, в вызывающем потоке,
             // и передаём его в placeAsync — внутри задачи getChunk не вызывается.
-            Set<ChunkPos> affectedChunks = collectAffectedChunks(fr);
+            Set<ChunkPos> affectedChunks = collectAffectedChunks(placingRequest);
             // The snapshot is built on the calling thread. getChunk is called only for chunks the
             // level reports as present.
             Map<ChunkPos, ChunkAccess> prebuiltCache = new HashMap<>();
             for (ChunkPos cp : affectedChunks) {
-                if (fr.level.hasChunk(cp.x, cp.z)) {
-                    prebuiltCache.put(cp, fr.level.getChunk(cp.x, cp.z));
+                if (placingRequest.level.hasChunk(cp.x, cp.z)) {
+                    prebuiltCache.put(cp, placingRequest.level.getChunk(cp.x, cp.z));
                 }
             }
 
@@ -280,25 +278,22 @@ public class BoulderPlacementSystem {
             if (prebuiltCache.size() < affectedChunks.size()) {
                 // Не все чанки загружены — отложить retry.
                 // Снимаем PLACING, ставим обратно в pending с задержкой 1 тик.
-                placingKeys.remove(fk);
-                fr.setState(BoulderPlacementRequest.State.PENDING);
-                retryQueue.offer(new RetryEntry(fr, currentTick + RETRY_DELAY_TICKS));
+                placingKeys.remove(key);
+                placingRequest.setState(BoulderPlacementRequest.State.PENDING);
+                retryQueue.offer(new RetryEntry(placingRequest, currentTick + RETRY_DELAY_TICKS));
                 continue;
             }
-
-            Set<ChunkPos> finalAffected = affectedChunks;
-            Map<ChunkPos, ChunkAccess> finalCache = prebuiltCache;
 
             // placeAsync's finally runs before this catch. An exception therefore ends in FAILED
             // rather than PLACED.
             executor.submit(() -> {
                 try {
-                    placeAsync(fr, fk, finalAffected, finalCache);
+                    placeAsync(placingRequest, key, affectedChunks, prebuiltCache);
                 } catch (Exception e) {
                     System.err.println("[BOULDER] ERROR placing: " + e.getMessage());
                     e.printStackTrace();
-                    fr.setState(BoulderPlacementRequest.State.FAILED);
-                    placingKeys.remove(fk);
+                    placingRequest.setState(BoulderPlacementRequest.State.FAILED);
+                    placingKeys.remove(key);
                 }
             });
         }
@@ -418,9 +413,9 @@ public class BoulderPlacementSystem {
                         // Only axis 0 (x) or 2 (z) is scaled. With squish 2, dx = 4 scores as 2,
                         // widening the shape, but the loop box still clips it to ±radius.
                         float sx = (request.squishAxis == 0) ? dx / request.squish : dx;
-                        float sy2 = dy;
+                        float sy = dy;
                         float sz = (request.squishAxis == 2) ? dz / request.squish : dz;
-                        float dist2 = sx * sx + sy2 * sy2 + sz * sz;
+                        float dist2 = sx * sx + sy * sy + sz * sz;
 
                         if (dist2 > r2) continue;
                         // Each chip is a plane. Offsets whose dot product with the normal exceeds
@@ -484,7 +479,7 @@ public class BoulderPlacementSystem {
                                 try {
                                     Direction attach = dir.getOpposite();
                                     BlockState vine = Blocks.VINE.defaultBlockState()
-                                        .setValue((Property) VineBlock.getPropertyForFace(attach), true);
+                                        .setValue(VineBlock.getPropertyForFace(attach), true);
                                     setBlock(chunkCache, nx, worldY, nz, vine,
                                         columnTopY, actualSectionsByChunk, touchedChunks);
                                 } catch (Exception e) { /* skip */ }
@@ -495,18 +490,15 @@ public class BoulderPlacementSystem {
             }
 
             // ── Делегируем в серверный поток обновление heightmap + markUnsaved
-            final Map<ChunkPos, int[][]> finalColumnTopY = columnTopY;
-            final Set<ChunkPos> finalTouched = touchedChunks;
-
             // Heightmaps are updated on the server thread, which may happen after the locks below
             // are released. hasChunk is checked again because the chunk may have unloaded by then.
             level.getServer().execute(() -> {
-                for (ChunkPos cp : finalTouched) {
+                for (ChunkPos cp : touchedChunks) {
                     if (!level.hasChunk(cp.x, cp.z)) continue;
                     LevelChunk chunk = level.getChunk(cp.x, cp.z);
                     chunk.markUnsaved();
 
-                    int[][] top = finalColumnTopY.get(cp);
+                    int[][] top = columnTopY.get(cp);
                     if (top == null) continue;
 
                     Heightmap hmWorldSurface = chunk.getOrCreateHeightmapUnprimed(Heightmap.Types.WORLD_SURFACE);

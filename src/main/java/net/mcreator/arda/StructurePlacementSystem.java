@@ -47,7 +47,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 public class StructurePlacementSystem {
 
     private static final TagKey<Block> PLANTS_TAG = TagKey.create(
-            net.minecraft.core.registries.Registries.BLOCK,
+            Registries.BLOCK,
             ResourceLocation.fromNamespaceAndPath("arda", "plants")
     );
 
@@ -253,53 +253,49 @@ public class StructurePlacementSystem {
             if (!placingKeys.add(key)) continue; // уже ставится — пропускаем
 
             request.setState(StructurePlacementRequest.State.PLACING);
-            final StructurePlacementRequest fr = request;
-            final String fk = key;
-            final Set<String> fPlacingKeys = placingKeys;
+            final StructurePlacementRequest placingRequest = request;
 
             // Looked up again. If the structure is gone or unloaded, the request fails and its key
             // is released.
-            PlaceableStructure structureForCache = StructureRegistry.getInstance().get(fr.structureId);
+            PlaceableStructure structureForCache = StructureRegistry.getInstance().get(placingRequest.structureId);
             if (structureForCache == null || !structureForCache.isLoaded()) {
-                placingKeys.remove(fk);
-                fr.setState(StructurePlacementRequest.State.FAILED);
+                placingKeys.remove(key);
+                placingRequest.setState(StructurePlacementRequest.State.FAILED);
                 continue;
             }
 
-            Set<ChunkPos> affectedChunks = collectAffectedChunks(fr, structureForCache);
+            Set<ChunkPos> affectedChunks = collectAffectedChunks(placingRequest, structureForCache);
 
             // ═══ Собираем чанки на main thread ═══
             Map<ChunkPos, ChunkAccess> prebuiltCache = new HashMap<>();
             // getChunk is only called for chunks that hasChunk reports as loaded, so gathering
             // never loads or generates a chunk here.
             for (ChunkPos cp : affectedChunks) {
-                if (fr.level.hasChunk(cp.x, cp.z)) {
-                    prebuiltCache.put(cp, fr.level.getChunk(cp.x, cp.z));
+                if (placingRequest.level.hasChunk(cp.x, cp.z)) {
+                    prebuiltCache.put(cp, placingRequest.level.getChunk(cp.x, cp.z));
                 }
             }
             // Any missing chunk sends the whole request back through the short retry queue as
             // PENDING.
             if (prebuiltCache.size() < affectedChunks.size()) {
                 // Не все чанки загружены → короткая пауза
-                placingKeys.remove(fk);
-                fr.setState(StructurePlacementRequest.State.PENDING);
-                retryQueue.offer(new RetryEntry(fr, currentTick + RETRY_DELAY_TICKS));
+                placingKeys.remove(key);
+                placingRequest.setState(StructurePlacementRequest.State.PENDING);
+                retryQueue.offer(new RetryEntry(placingRequest, currentTick + RETRY_DELAY_TICKS));
                 continue;
             }
             // Все чанки в кеше → placeAsync в воркер, main thread свободен
-            final Set<ChunkPos> finalAffected = affectedChunks;
-            final Map<ChunkPos, ChunkAccess> finalCache = prebuiltCache;
 
             // If placeAsync throws, its finally block has already set PLACED and released the key;
             // this handler then overrides the state to FAILED.
             executor.submit(() -> {
                 try {
-                    placeAsync(fr, fk, fPlacingKeys, finalAffected, finalCache);
+                    placeAsync(placingRequest, key, placingKeys, affectedChunks, prebuiltCache);
                 } catch (Exception e) {
-                    if (ArdaConfig.isDebugLoggingEnabled()) System.err.println("[STRUCT] ERROR placing " + fr.structureId + ": " + e.getMessage());
+                    if (ArdaConfig.isDebugLoggingEnabled()) System.err.println("[STRUCT] ERROR placing " + placingRequest.structureId + ": " + e.getMessage());
                     e.printStackTrace();
-                    fr.setState(StructurePlacementRequest.State.FAILED);
-                    fPlacingKeys.remove(fk);
+                    placingRequest.setState(StructurePlacementRequest.State.FAILED);
+                    placingKeys.remove(key);
                 }
             });
         }
@@ -417,17 +413,17 @@ public class StructurePlacementSystem {
                 // Section keys are "cx,cz,si". The section index is later parsed back from the
                 // part after the last comma.
                 Map<String, ChunkPos> sectionChunkPos = new HashMap<>();
-                BlockPos.MutableBlockPos tmp = new BlockPos.MutableBlockPos();
+                BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos();
 
                 for (int i = 0; i < count; i++) {
-                    structure.toWorldPosFromCache(origin, nx[i], ny[i], nz[i], rotation, tmp);
+                    structure.toWorldPosFromCache(origin, nx[i], ny[i], nz[i], rotation, scanPos);
                     // floorDiv keeps negative coordinates in the right chunk: x = -1 gives chunk
                     // -1, where plain division would give 0.
-                    ChunkPos cp = new ChunkPos(Math.floorDiv(tmp.getX(), 16), Math.floorDiv(tmp.getZ(), 16));
+                    ChunkPos cp = new ChunkPos(Math.floorDiv(scanPos.getX(), 16), Math.floorDiv(scanPos.getZ(), 16));
                     ChunkAccess ca = chunkCache.get(cp);
                     if (ca == null) throw new ChunkEvictedException(cp);
 
-                    int sectionIdx = ca.getSectionIndex(tmp.getY());
+                    int sectionIdx = ca.getSectionIndex(scanPos.getY());
                     // Blocks above or below the world height are logged and never counted; pass 4
                     // skips them again.
                     if (sectionIdx >= 0 && sectionIdx < ca.getSectionsCount()) {
@@ -435,7 +431,7 @@ public class StructurePlacementSystem {
                         blocksPerSection.merge(key, 1, Integer::sum);
                         sectionChunkPos.putIfAbsent(key, cp);
                     } else {
-                        logBlockSkip("SCAN_SECTION_OUT_OF_RANGE si=" + sectionIdx + " sectionsCount=" + ca.getSectionsCount(), tmp.getX(), tmp.getY(), tmp.getZ(), null, cp, sectionIdx, request.structureId);
+                        logBlockSkip("SCAN_SECTION_OUT_OF_RANGE si=" + sectionIdx + " sectionsCount=" + ca.getSectionsCount(), scanPos.getX(), scanPos.getY(), scanPos.getZ(), null, cp, sectionIdx, request.structureId);
                     }
                 }
 
@@ -448,7 +444,7 @@ public class StructurePlacementSystem {
                 }
 
                 // === ПРОХОД 3: ПОДГОТОВКА данных для bulk-секций =============
-                Map<String, net.minecraft.world.level.block.state.BlockState[]> sectionData = new HashMap<>();
+                Map<String, BlockState[]> sectionData = new HashMap<>();
                 for (Map.Entry<String, Boolean> e : sectionIsBulk.entrySet()) {
                     if (!e.getValue()) continue;
                     String key = e.getKey();
@@ -458,7 +454,7 @@ public class StructurePlacementSystem {
                     // For key "3,-2,7" this yields section 7.
                     int sectionIdx = Integer.parseInt(key.substring(key.lastIndexOf(',') + 1));
 
-                    net.minecraft.world.level.block.state.BlockState[] data = null;
+                    BlockState[] data = null;
                     try {
                         @SuppressWarnings("unchecked")
                         IPalettedContainerExtension ext = (IPalettedContainerExtension) (Object) ca.getSection(sectionIdx).getStates();
@@ -467,7 +463,7 @@ public class StructurePlacementSystem {
 
                     // If the section cannot be read, an all-null array is used, and every null
                     // entry is treated as air below.
-                    if (data == null) data = new net.minecraft.world.level.block.state.BlockState[4096];
+                    if (data == null) data = new BlockState[4096];
                     sectionData.put(key, data);
                 }
 
@@ -501,12 +497,12 @@ public class StructurePlacementSystem {
 
                     if (isBulk) {
                         // === BULK-ПУТЬ: пишем в кэш ===========================
-                        net.minecraft.world.level.block.state.BlockState[] data = sectionData.get(key);
+                        BlockState[] data = sectionData.get(key);
                         if (data == null) { logBlockSkip("DATA_NULL_FOR_SECTION key=" + key, worldPos.getX(), worldY, worldPos.getZ(), state, cp, sectionIdx, request.structureId); continue; }
                         // Layout is x + z*16 + y*256, decoded the same way in pass 5. Local (x=3,
                         // y=5, z=2) gives 3 + 32 + 1280 = 1315.
                         int idx = localX + localZ * 16 + localY * 256;
-                        net.minecraft.world.level.block.state.BlockState existing = data[idx];
+                        BlockState existing = data[idx];
                         if (existing == null) existing = Blocks.AIR.defaultBlockState();
                         // Blocks written earlier in this placement are already in the array, so a
                         // later block at the same position is checked against them.
@@ -545,7 +541,7 @@ public class StructurePlacementSystem {
                 }
 
                 // === ПРОХОД 5: ЗАПИСЬ bulk-данных обратно ЧЕРЕЗ fillSection ===
-                for (Map.Entry<String, net.minecraft.world.level.block.state.BlockState[]> entry : sectionData.entrySet()) {
+                for (Map.Entry<String, BlockState[]> entry : sectionData.entrySet()) {
                     String key = entry.getKey();
                     ChunkPos cp = sectionChunkPos.get(key);
                     if (cp == null) continue;
@@ -571,7 +567,7 @@ public class StructurePlacementSystem {
                     if (!filled) {
                         // Fallback: пишем через setBlockState
                         logPlacement("[FILL_SECTION_FALLBACK] structure=" + request.structureId + " chunk=" + cp + " si=" + si + " (using setBlockState fallback)");
-                        net.minecraft.world.level.block.state.BlockState[] data = entry.getValue();
+                        BlockState[] data = entry.getValue();
                         for (int idx = 0; idx < 4096; idx++) {
                             if (data[idx] == null) continue; // AIR
                             int lx = idx & 15;
@@ -604,7 +600,7 @@ public class StructurePlacementSystem {
                                     .orElse(Blocks.AIR.defaultBlockState());
 
                             if (stateTag.contains("Properties")) {
-                                CompoundTag props = (CompoundTag) stateTag.getCompound("Properties").orElse(null);
+                                CompoundTag props = stateTag.getCompound("Properties").orElse(null);
                                 if (props != null) state = applyProperties(state, props);
                             }
                             parsedPalette.add(state);
@@ -616,7 +612,7 @@ public class StructurePlacementSystem {
                     }
                 }
 
-                BlockPos.MutableBlockPos tmp = new BlockPos.MutableBlockPos();
+                BlockPos.MutableBlockPos worldPos = new BlockPos.MutableBlockPos();
                 for (int i = 0; i < blocks.size(); i++) {
                     if (!(blocks.get(i) instanceof CompoundTag blockTag)) continue;
                     int stateIndex = blockTag.getIntOr("state", -1);
@@ -632,34 +628,34 @@ public class StructurePlacementSystem {
                     int nx = posList.getIntOr(0, 0);
                     int ny = posList.getIntOr(1, 0);
                     int nz = posList.getIntOr(2, 0);
-                    structure.toWorldPosFromCache(origin, nx, ny, nz, rotation, tmp);
+                    structure.toWorldPosFromCache(origin, nx, ny, nz, rotation, worldPos);
 
-                    ChunkPos cp = new ChunkPos(Math.floorDiv(tmp.getX(), 16), Math.floorDiv(tmp.getZ(), 16));
+                    ChunkPos cp = new ChunkPos(Math.floorDiv(worldPos.getX(), 16), Math.floorDiv(worldPos.getZ(), 16));
                     ChunkAccess chunk = chunkCache.get(cp);
                     if (chunk == null) throw new ChunkEvictedException(cp);
-                    int tmpY = tmp.getY();
-                    int sectionIndex = chunk.getSectionIndex(tmpY);
+                    int worldY = worldPos.getY();
+                    int sectionIndex = chunk.getSectionIndex(worldY);
                     if (sectionIndex < 0 || sectionIndex >= chunk.getSectionsCount()) {
-                        logBlockSkip("FALLBACK_SECTION_OUT_OF_RANGE si=" + sectionIndex + " sectionsCount=" + chunk.getSectionsCount(), tmp.getX(), tmpY, tmp.getZ(), state, cp, sectionIndex, request.structureId);
+                        logBlockSkip("FALLBACK_SECTION_OUT_OF_RANGE si=" + sectionIndex + " sectionsCount=" + chunk.getSectionsCount(), worldPos.getX(), worldY, worldPos.getZ(), state, cp, sectionIndex, request.structureId);
                         continue;
                     }
-                    net.minecraft.world.level.block.state.BlockState existing = chunk.getSection(sectionIndex).getBlockState(tmp.getX() & 15, tmpY & 15, tmp.getZ() & 15);
-                    if (!canReplaceForTree(existing, request.originX, request.originY, request.originZ, tmp.getX(), tmpY, tmp.getZ())) {
-                        logBlockSkip("FALLBACK_CANNOT_REPLACE existing=" + net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(existing.getBlock()), tmp.getX(), tmpY, tmp.getZ(), state, cp, sectionIndex, request.structureId);
+                    BlockState existing = chunk.getSection(sectionIndex).getBlockState(worldPos.getX() & 15, worldY & 15, worldPos.getZ() & 15);
+                    if (!canReplaceForTree(existing, request.originX, request.originY, request.originZ, worldPos.getX(), worldY, worldPos.getZ())) {
+                        logBlockSkip("FALLBACK_CANNOT_REPLACE existing=" + net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(existing.getBlock()), worldPos.getX(), worldY, worldPos.getZ(), state, cp, sectionIndex, request.structureId);
                         continue;
                     }
-                    chunk.getSection(sectionIndex).setBlockState(tmp.getX() & 15, tmpY & 15, tmp.getZ() & 15, state, false);
+                    chunk.getSection(sectionIndex).setBlockState(worldPos.getX() & 15, worldY & 15, worldPos.getZ() & 15, state, false);
                     touchedChunks.add(cp);
                     actualSectionsByChunk.computeIfAbsent(cp, c -> new HashSet<>()).add(sectionIndex);
                     if (!state.isAir()) {
-                        int localX = tmp.getX() & 15;
-                        int localZ = tmp.getZ() & 15;
+                        int localX = worldPos.getX() & 15;
+                        int localZ = worldPos.getZ() & 15;
                         int[][] tops = columnTopY.computeIfAbsent(cp, c -> {
                             int[][] arr = new int[16][16];
                             for (int[] col : arr) Arrays.fill(col, Integer.MIN_VALUE);
                             return arr;
                         });
-                        if (tmpY > tops[localX][localZ]) tops[localX][localZ] = tmpY;
+                        if (worldY > tops[localX][localZ]) tops[localX][localZ] = worldY;
                     }
                 }
             }
@@ -685,25 +681,22 @@ public class StructurePlacementSystem {
             }
 
             // === Heightmap + unsaved: обновляем на ГЛАВНОМ потоке ===
-            Map<ChunkPos, int[][]> finalColumnTopY = columnTopY;
-            Map<ChunkPos, Set<Integer>> finalSections = actualSectionsByChunk;
-            Set<ChunkPos> finalTouched = touchedChunks;
             // Heightmaps and the unsaved flag are updated on the server thread. The chunk is
             // fetched again from the level and skipped if it is no longer loaded.
             level.getServer().execute(() -> {
-                for (ChunkPos cp : finalTouched) {
+                for (ChunkPos cp : touchedChunks) {
                     if (!level.hasChunk(cp.x, cp.z)) {
                         logPlacement("[MARK_UNSAVED_SKIP] reason=CHUNK_UNLOADED chunk=(" + cp.x + "," + cp.z + ") structure=" + request.structureId);
                         continue;
                     }
-                    LevelChunk mc = level.getChunk(cp.x, cp.z);
-                    mc.markUnsaved();
+                    LevelChunk chunk = level.getChunk(cp.x, cp.z);
+                    chunk.markUnsaved();
 
-                    int[][] tops = finalColumnTopY.get(cp);
-                    Heightmap hmWs = mc.getOrCreateHeightmapUnprimed(Heightmap.Types.WORLD_SURFACE);
-                    Heightmap hmMb = mc.getOrCreateHeightmapUnprimed(Heightmap.Types.MOTION_BLOCKING);
-                    Heightmap hmNoLeaves = mc.getOrCreateHeightmapUnprimed(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES);
-                    Heightmap hmFloor = mc.getOrCreateHeightmapUnprimed(Heightmap.Types.OCEAN_FLOOR);
+                    int[][] tops = columnTopY.get(cp);
+                    Heightmap hmWs = chunk.getOrCreateHeightmapUnprimed(Heightmap.Types.WORLD_SURFACE);
+                    Heightmap hmMb = chunk.getOrCreateHeightmapUnprimed(Heightmap.Types.MOTION_BLOCKING);
+                    Heightmap hmNoLeaves = chunk.getOrCreateHeightmapUnprimed(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES);
+                    Heightmap hmFloor = chunk.getOrCreateHeightmapUnprimed(Heightmap.Types.OCEAN_FLOOR);
                     BlockPos.MutableBlockPos cpos = new BlockPos.MutableBlockPos();
 
                     for (int x = 0; x < 16; x++) {
@@ -712,7 +705,7 @@ public class StructurePlacementSystem {
                             int newTopY = tops != null ? tops[x][z] : Integer.MIN_VALUE;
                             if (newTopY != Integer.MIN_VALUE) {
                                 cpos.set((cp.x << 4) + x, newTopY, (cp.z << 4) + z);
-                                BlockState topState = mc.getBlockState(cpos);
+                                BlockState topState = chunk.getBlockState(cpos);
                                 hmWs.update(x, newTopY, z, topState);
                                 hmMb.update(x, newTopY, z, topState);
                                 hmNoLeaves.update(x, newTopY, z, topState);
