@@ -366,7 +366,7 @@ private static BlockState applyProperties(BlockState baseState, CompoundTag prop
             Optional<?> parsedOpt = ((Property) property).getValue(value);
             // A value the property cannot parse leaves that property unchanged.
             if (parsedOpt.isPresent()) {
-                result = (BlockState) result.setValue((Property) property, (Comparable) parsedOpt.get());
+                result = result.setValue((Property) property, (Comparable) parsedOpt.get());
             }
         }
         return result;

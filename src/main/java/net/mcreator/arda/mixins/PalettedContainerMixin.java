@@ -89,15 +89,15 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
             if (arda$initialized) return;
             StringBuilder details = new StringBuilder();
             try {
-                Class<?> cc = PalettedContainer.class;
+                Class<?> containerClass = PalettedContainer.class;
 
                 // --- data field on PalettedContainer ---
-                arda$dataField = cc.getDeclaredField("data");
+                arda$dataField = containerClass.getDeclaredField("data");
                 arda$dataField.setAccessible(true);
                 details.append("data=OK ");
 
                 // --- inner Data class ---
-                for (Class<?> inner : cc.getDeclaredClasses()) {
+                for (Class<?> inner : containerClass.getDeclaredClasses()) {
                     if (inner.getSimpleName().equals("Data")) { arda$dataClass = inner; break; }
                 }
                 if (arda$dataClass == null) throw new RuntimeException("Data class not found");
@@ -127,7 +127,7 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
                 Class<?> lpClass = null;
                 try { lpClass = Class.forName("net.minecraft.world.level.chunk.LinearPalette"); } catch (ClassNotFoundException ignored) {}
                 if (lpClass == null) {
-                    for (Class<?> cls : cc.getClasses()) {
+                    for (Class<?> cls : containerClass.getClasses()) {
                         if (cls.getSimpleName().equals("LinearPalette")) { lpClass = cls; break; }
                     }
                 }
@@ -147,14 +147,14 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
                 // Palette.valueFor is resolved lazily in arda$readSection
 
                 // --- registry field on PalettedContainer ---
-                for (Field f : cc.getDeclaredFields()) {
+                for (Field f : containerClass.getDeclaredFields()) {
                     if (f.getName().equals("registry")) { f.setAccessible(true); arda$registryField = f; break; }
                 }
                 details.append("registry=").append(arda$registryField != null ? "OK" : "MISSING").append(" ");
 
                 // --- Strategy field (instance) ---
                 Class<?> strategyClass = null;
-                for (Field f : cc.getDeclaredFields()) {
+                for (Field f : containerClass.getDeclaredFields()) {
                     if (f.getName().equals("strategy")) {
                         f.setAccessible(true); arda$strategyField = f; strategyClass = f.getType(); break;
                     }
@@ -163,7 +163,7 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
 
                 // --- Configuration class ---
                 Class<?> configClass = null;
-                for (Class<?> inner : cc.getDeclaredClasses()) {
+                for (Class<?> inner : containerClass.getDeclaredClasses()) {
                     if (inner.getSimpleName().equals("Configuration")) { configClass = inner; break; }
                 }
                 details.append("ConfigClass=").append(configClass != null ? "OK" : "MISSING").append(" ");
@@ -263,8 +263,8 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
                     if (arda$paletteValueFor == null) {
                         // Try known interface
                         try {
-                            Class<?> pi = Class.forName("net.minecraft.world.level.chunk.Palette");
-                            for (Method m : pi.getMethods()) {
+                            Class<?> paletteInterface = Class.forName("net.minecraft.world.level.chunk.Palette");
+                            for (Method m : paletteInterface.getMethods()) {
                                 if (m.getName().equals("valueFor") && m.getParameterCount() == 1) {
                                     m.setAccessible(true);
                                     arda$paletteValueFor = m;
@@ -374,8 +374,7 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
 
             // Create palette via Configuration.factory
             Object factory = arda$configFactoryField.get(configuration);
-            Object paletteResizeProxy = (Object) this;
-            Object palette = arda$factoryCreateMethod.invoke(factory, finalBits, idMap, paletteResizeProxy, paletteList);
+            Object palette = arda$factoryCreateMethod.invoke(factory, finalBits, idMap, this, paletteList);
 
             // Create storage
             Object storage;
@@ -468,7 +467,6 @@ public class PalettedContainerMixin implements IPalettedContainerExtension {
             }
             int uniqueCount = paletteList.size();
 
-            arda$dataField.get(this);
             Object idMap = arda$registryField.get(this);
             if (idMap == null) {
                 ArdaDiagnostics.log("[DIAG] fillBiomes: idMap is null");

@@ -39,16 +39,16 @@ public class ServerGamePacketListenerMixin {
         if (packet instanceof ClientboundLevelChunkWithLightPacket p) {
             type = "CHUNK_WITH_LIGHT";
             chunkInfo = "chunk=(" + p.getX() + ", " + p.getZ() + ")";
-        } else if ((Object) packet instanceof ClientboundLightUpdatePacket p) {
+        } else if (packet instanceof ClientboundLightUpdatePacket p) {
             type = "LIGHT_UPDATE";
             chunkInfo = "chunk=(" + p.getX() + ", " + p.getZ() + ")";
-        } else if ((Object) packet instanceof ClientboundSectionBlocksUpdatePacket p) {
+        } else if (packet instanceof ClientboundSectionBlocksUpdatePacket p) {
             type = "SECTION_BLOCKS_UPDATE";
             String sectionStr;
             try {
                 // sectionPos is read by reflection. Any failure records "unknown" instead of
                 // interrupting the send.
-                Field f = ((Object) p).getClass().getDeclaredField("sectionPos");
+                Field f = p.getClass().getDeclaredField("sectionPos");
                 f.setAccessible(true);
                 sectionStr = String.valueOf(f.get(p));
             } catch (Exception e) {
