@@ -81,7 +81,7 @@ public class ClientLightDebugMixin {
 	}
 
 	/**
-	 * TAP 1: At RETURN of handleLevelChunkWithLight().
+	 * At RETURN of handleLevelChunkWithLight().
 	 */
 	@Inject(method = "handleLevelChunkWithLight", at = @At("RETURN"))
 	private void onChunkWithLightEnqueued(ClientboundLevelChunkWithLightPacket packet, CallbackInfo ci) {
@@ -98,7 +98,7 @@ public class ClientLightDebugMixin {
 	}
 
 	/**
-	 * TAP 2: At RETURN of handleLightUpdatePacket().
+	 * At RETURN of handleLightUpdatePacket().
 	 */
 	@Inject(method = "handleLightUpdatePacket", at = @At("RETURN"))
 	private void onLightUpdateEnqueued(ClientboundLightUpdatePacket packet, CallbackInfo ci) {
@@ -113,7 +113,7 @@ public class ClientLightDebugMixin {
 	}
 
 	/**
-	 * TAP 3: At RETURN of applyLightData() — shows the light state after the
+	 * At RETURN of applyLightData() — shows the light state after the
 	 * packet's light data has been applied.
 	 */
 	@Inject(method = "applyLightData", at = @At("RETURN"))
@@ -130,7 +130,7 @@ public class ClientLightDebugMixin {
 	}
 
 	/**
-	 * TAP 4: At HEAD of handleForgetLevelChunk() — client is about to forget this chunk.
+	 * At HEAD of handleForgetLevelChunk() — client is about to forget this chunk.
 	 */
 	@Inject(method = "handleForgetLevelChunk", at = @At("HEAD"))
 	private void onForgetChunk(ClientboundForgetLevelChunkPacket packet, CallbackInfo ci) {
@@ -144,7 +144,7 @@ public class ClientLightDebugMixin {
 	}
 
 	/**
-	 * TAP 5: At RETURN of enableChunkLight().
+	 * At RETURN of enableChunkLight().
 	 */
 	@Inject(method = "enableChunkLight", at = @At("RETURN"))
 	private void onChunkLightEnabled(LevelChunk chunk, int chunkX, int chunkZ, CallbackInfo ci) {
