@@ -226,14 +226,14 @@ public class ArdaAllocTracker {
                 long aliveN = e.getValue().get();
                 // getOrDefault with a fresh AtomicLong makes a missing type report 0 without
                 // adding a map entry.
-                long crtd = created.getOrDefault(type, new AtomicLong(0)).get();
+                long totalCreated = created.getOrDefault(type, new AtomicLong(0)).get();
                 // getAndSet(0) reads and clears in one step, so a birth landing between read and
                 // reset is not lost.
                 long cSec = createdLastSec.getOrDefault(type, new AtomicLong(0)).getAndSet(0);
                 long dSec = diedLastSec.getOrDefault(type, new AtomicLong(0)).getAndSet(0);
                 long bytes = totalBytes.getOrDefault(type, new AtomicLong(0)).get();
                 sb.append(String.format("%-42s %8d %8d %8d %8d %12d%n",
-                    type, aliveN, cSec, dSec, crtd, bytes / 1024));
+                    type, aliveN, cSec, dSec, totalCreated, bytes / 1024));
             });
 
         // ── Queue & Set stats ─────────────────────────────────────────────────

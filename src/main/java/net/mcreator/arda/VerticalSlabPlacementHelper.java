@@ -39,20 +39,20 @@ public class VerticalSlabPlacementHelper {
         };
     }
 
-    public static boolean canMerge(String type1, String incoming) {
-        return mergeString(type1, incoming) != null;
+    public static boolean canMerge(String existing, String incoming) {
+        return mergeString(existing, incoming) != null;
     }
 
-    public static String mergeString(String type1, String incoming) {
+    public static String mergeString(String existing, String incoming) {
         // Pairs are accepted in either order; any other combination, including two equal pieces,
         // returns null, which canMerge() reads as no merge. East and west pieces combine into
         // "south_double".
-        if (type1.equals("bottom") && incoming.equals("top"))   return "double";
-        if (type1.equals("top")    && incoming.equals("bottom")) return "double";
-        if (type1.equals("north") && incoming.equals("south"))  return "north_double";
-        if (type1.equals("south") && incoming.equals("north"))  return "north_double";
-        if (type1.equals("east")  && incoming.equals("west"))   return "south_double";
-        if (type1.equals("west")  && incoming.equals("east"))   return "south_double";
+        if (existing.equals("bottom") && incoming.equals("top"))   return "double";
+        if (existing.equals("top")    && incoming.equals("bottom")) return "double";
+        if (existing.equals("north") && incoming.equals("south"))  return "north_double";
+        if (existing.equals("south") && incoming.equals("north"))  return "north_double";
+        if (existing.equals("east")  && incoming.equals("west"))   return "south_double";
+        if (existing.equals("west")  && incoming.equals("east"))   return "south_double";
         return null;
     }
 }
