@@ -16,6 +16,6 @@ public class ArdaClientSetup {
     public ArdaClientSetup(IEventBus modEventBus, ModContainer container) {
         // Registers NeoForge's generic ConfigurationScreen, so the config can be edited from the
         // mods list.
-        container.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) (mc, parent) -> new ConfigurationScreen(mc, parent));
+        container.registerExtensionPoint(IConfigScreenFactory.class, (mc, parent) -> new ConfigurationScreen(mc, parent));
     }
 }

@@ -41,7 +41,7 @@ public abstract class LightVerifyPacketBuildMixin {
 		boolean wasNull = (dataLayer == null);
 		// This holds DataLayer.isEmpty(), logged under dataLayerAllZero. It is false whenever the
 		// layer is null.
-		boolean wasEmptyFlag = !wasNull && dataLayer.isEmpty();
+		boolean wasEmpty = !wasNull && dataLayer.isEmpty();
 		LightSnapshot.ColumnSnapshot snap = LightSnapshot.snapshot(dataLayer);
 		VerifyLog.log("PACKET_BUILD",
 		        "chunk=[" + chunkPos.x + "," + chunkPos.z + "]"
@@ -49,7 +49,7 @@ public abstract class LightVerifyPacketBuildMixin {
 		        + " sectionY=" + sectionY
 		        + " sectionIndexInPacket=" + sectionIndexInPacket
 		        + " dataLayerNull=" + wasNull
-		        + " dataLayerAllZero=" + wasEmptyFlag
+		        + " dataLayerAllZero=" + wasEmpty
 		        + " " + snap.encode()
 		        + " thread=" + Thread.currentThread().getName());
 	}
